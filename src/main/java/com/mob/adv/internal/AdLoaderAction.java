@@ -1,0 +1,35 @@
+package com.mob.adv.internal;
+
+import com.mob.adv.loader.BaseAdLoader;
+
+/**
+ * Runs one loader step: kind 0 rejects as too frequent, 1 waits for init then fills, any other
+ * kind fetches a fill.
+ */
+public final class AdLoaderAction implements Runnable {
+
+    public final BaseAdLoader loader;
+
+    public final int kind;
+
+
+    public AdLoaderAction(BaseAdLoader loader, int i) {
+        this.kind = i;
+        this.loader = loader;
+    }
+
+    @Override
+    public void run() {
+        switch (this.kind) {
+            case 0:
+                BaseAdLoader.rejectTooFrequent(this.loader);
+                break;
+            case 1:
+                BaseAdLoader.waitInitAndFill(this.loader);
+                break;
+            default:
+                BaseAdLoader.fetchFill(this.loader);
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.mob.adv.internal;
+
+import android.view.View;
+
+import com.mob.adv.loader.BannerAdLoader;
+
+/**
+ * Mode 0 sends clicks to the bottom-bar handler; every other mode goes to the tool-bar handler.
+ */
+public final class BannerClickListener implements View.OnClickListener {
+
+    public final int mode;
+
+    public final BannerAdLoader loader;
+
+    public BannerClickListener(BannerAdLoader bannerAdLoader, int i) {
+        this.mode = i;
+        this.loader = bannerAdLoader;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BannerAdLoader bannerAdLoader = this.loader;
+        switch (mode) {
+            case 0:
+                BannerAdLoader.initViewBottomBarCallback(bannerAdLoader, view);
+                return;
+            default:
+                BannerAdLoader.initViewToolBarCallback(bannerAdLoader, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.mob.adv.internal;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.mob.dc.DataCallBack;
+
+public final class ClickActionListener implements View.OnClickListener {
+
+    public final int kind;
+    public final InterstitialDialogFragment owner;
+
+    public ClickActionListener(InterstitialDialogFragment owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View p0) {
+        // Kind 0 closes the hosting activity with a fade-out; other kinds report completion
+        // through the dialog callback.
+        switch (kind) {
+            case 0:
+                ProxyFragment fragment = owner;
+                // overridePendingTransition must follow finish directly to set the exit animation
+                // for it.
+                fragment.finishActivity();
+                ((Activity) fragment.getProxyActivity())
+                        .overridePendingTransition(0, android.R.anim.fade_out);
+                break;
+            default:
+                DataCallBack cb0 = owner.dialogCallback;
+                if (cb0 != null) {
+                    cb0.setDone(Boolean.TRUE);
+                }
+                break;
+        }
+    }
+}

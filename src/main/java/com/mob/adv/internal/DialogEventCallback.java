@@ -1,0 +1,28 @@
+package com.mob.adv.internal;
+
+import android.view.View;
+
+/**
+ * The listener argument is not kept; accept and both handlers do nothing.
+ */
+public final class DialogEventCallback implements IndexedCallback {
+
+    public final int index;
+
+    public DialogEventCallback(View.OnCreateContextMenuListener listener, int i) {
+        this.index = i;
+
+    }
+
+
+    @Override
+    public void accept(int index, Object item) {
+        int mode = this.index;
+    }
+
+    private void handleInt(int type, Object item) {
+    }
+
+    private void handleObject(int type, Object item) {
+    }
+}

@@ -1,0 +1,51 @@
+package com.mob.adv.internal;
+
+/**
+ * One byte range of a file download. totalReadSize is the only mutable field and counts the bytes
+ * read so far.
+ */
+public final class DownloadChunk {
+
+    public final long start;
+
+    public final long end;
+
+    public final String filePath;
+
+    public long totalReadSize;
+
+    public DownloadChunk(long start, long end, String filePath) {
+        CommonUtils.checkNotNullParameter(filePath, "filePath");
+        this.start = start;
+        this.end = end;
+        this.filePath = filePath;
+        this.totalReadSize = 0;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DownloadChunk)) {
+            return false;
+        }
+        DownloadChunk downloadChunk = (DownloadChunk) obj;
+        // totalReadSize takes part in equals and hashCode, so a chunk's identity as a hash key
+        // changes as reading progresses.
+        return this.start == downloadChunk.start && this.end == downloadChunk.end && CommonUtils.areEqual(this.filePath, downloadChunk.filePath) && this.totalReadSize == downloadChunk.totalReadSize;
+    }
+
+    @Override
+    public final int hashCode() {
+        long start = this.start;
+        long end = this.end;
+        long totalReadSize = this.totalReadSize;
+        return (((((((int) (start ^ (start >>> 32))) * 31) + ((int) (end ^ (end >>> 32)))) * 31) + this.filePath.hashCode()) * 31) + ((int) (totalReadSize ^ (totalReadSize >>> 32)));
+    }
+
+    @Override
+    public final String toString() {
+        return "Item(start=" + this.start + ", end=" + this.end + ", filePath=" + this.filePath + ", totalReadSize=" + this.totalReadSize + ")";
+    }
+}

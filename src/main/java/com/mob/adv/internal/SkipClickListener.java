@@ -1,0 +1,34 @@
+package com.mob.adv.internal;
+
+import android.view.View;
+
+public final class SkipClickListener implements View.OnClickListener {
+    public final ShakeDetector owner;
+    public final int action;
+
+    public SkipClickListener(ShakeDetector owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // Actions 0, 1 and any unknown value send the "redirecting to download" message. Only
+        // action 2 sends TRUE to secondaryView.
+        switch (action) {
+            case 0:
+                owner.primaryView.apply("正在跳转下载…");
+                break;
+            case 1:
+                owner.primaryView.apply("正在跳转下载…");
+                break;
+            case 2:
+                owner.secondaryView.apply(Boolean.TRUE);
+                break;
+            default:
+                owner.primaryView.apply("正在跳转下载…");
+                break;
+        }
+    }
+}

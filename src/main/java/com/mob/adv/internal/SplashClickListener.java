@@ -1,0 +1,27 @@
+package com.mob.adv.internal;
+
+import android.view.View;
+
+import com.mob.adv.loader.SplashAdLoader;
+
+public final class SplashClickListener implements View.OnClickListener {
+    public final SplashAdLoader loader;
+    public final int action;
+
+    public SplashClickListener(SplashAdLoader loader, int action) {
+        this.action = action;
+        this.loader = loader;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                SplashAdLoader.enterSecondStage(this.loader, view);
+                return;
+            default:
+                SplashAdLoader.notifyClick(this.loader, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.mob.adv.internal;
+
+import com.mob.adv.loader.SplashAdLoader;
+
+public final class SplashValueSupplier implements ValueSupplier {
+    public final int kind;
+    public final SplashAdLoader loader;
+
+    public SplashValueSupplier(SplashAdLoader loader, int kind) {
+        this.kind = kind;
+        this.loader = loader;
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.kind) {
+            case 0:
+                return SplashAdLoader.closeNetworkSplash(this.loader);
+            case 1:
+                return SplashAdLoader.clickNetworkSplash(this.loader);
+            default:
+                return SplashAdLoader.skipNetworkSplash(this.loader);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.mob.adv.internal;
+
+import java.io.Serializable;
+
+/**
+ * Computes the value from the provider once, on the first getValue call, using double-checked
+ * locking.
+ */
+public final class SynchronizedLazy implements Serializable {
+
+    public PinnedSocketFactoryProvider initializer;
+
+    public volatile Object value;
+
+    public final Object lock;
+
+
+    public SynchronizedLazy(PinnedSocketFactoryProvider initializerProvider) {
+        initializer = initializerProvider;
+        // INSTANCE marks a value not yet computed; a provider result equal to it would be computed
+        // again.
+        value = FileDownloadUtil.INSTANCE;
+        lock = this;
+    }
+
+
+    public final Object getValue() {
+        Object obj = value;
+        if (obj != FileDownloadUtil.INSTANCE) {
+            return obj;
+        } else {
+            synchronized (lock) {
+                // Re-read under the lock so a thread that waited does not call the provider a
+                // second time.
+                obj = value;
+                if (obj == FileDownloadUtil.INSTANCE) {
+                    PinnedSocketFactoryProvider provider = initializer;
+                    //noinspection ConstantConditions
+                    obj = provider.get();
+                    value = obj;
+                    // The provider is dropped once used, because it is never needed again.
+                    initializer = null;
+                }
+                return obj;
+            }
+        }
+    }
+
+
+    @Override
+    public String toString() {
+        return value != FileDownloadUtil.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+    }
+}

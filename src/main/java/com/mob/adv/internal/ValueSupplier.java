@@ -1,0 +1,5 @@
+package com.mob.adv.internal;
+
+public interface ValueSupplier {
+    Object get();
+}

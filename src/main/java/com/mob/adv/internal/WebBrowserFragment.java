@@ -1,0 +1,231 @@
+package com.mob.adv.internal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowInsetsController;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.mob.adv.util.LogUtil;
+
+import java.lang.reflect.Field;
+
+public final class WebBrowserFragment extends ProxyFragment {
+    public static final int DEFAULT_VALUE = 0;
+    public ProgressBar pbWeb;
+    public String url;
+    public TextView tvTitle;
+    public WebView webView;
+
+    public static final boolean handleUrl(WebBrowserFragment webBrowserFragment, String url) {
+        if (url.length() == 0) {
+            return true;
+        }
+        if (AdSlotUtil.isHttpUrl(url)) {
+            if (!FileDownloadUtil.hasInstallableSuffix(url)) {
+                return false;
+            }
+            Activity proxyActivity = webBrowserFragment.getProxyActivity();
+            String fileName = FileDownloadUtil.getFileName(url, "");
+            FileDownloadUtil.download(proxyActivity, url, FileDownloadUtil.isApkFile(url, "", fileName) ? "application/vnd.android.package-archive" : "", "");
+            return true;
+        }
+        ExternalOpenResult openResult = AdSlotUtil.openExternalUrl(webBrowserFragment.getProxyActivity(), url);
+        String fallbackUrl = openResult.fallbackUrl;
+        if (openResult.opened) {
+            return true;
+        }
+        if (AdSlotUtil.isHttpUrl(fallbackUrl)) {
+            WebView currentWebView = webBrowserFragment.webView;
+            if (currentWebView != null) {
+                currentWebView.loadUrl(fallbackUrl);
+                return true;
+            }
+        }
+        LogUtil.INSTANCE.warn("WebBrowserFragment", "open app fail url=" + url);
+        Handler handler = ToastUtil.handler;
+        ToastUtil.showToast(webBrowserFragment.getProxyActivity(), "未安装对应应用");
+        return true;
+    }
+
+    @Override
+    public final void initData() {
+        Window window = ((Activity) getProxyActivity()).getWindow();
+        AdSlotUtil.checkNotNullExpressionValue(window, "getWindow(...)");
+        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(67108864);
+        if (Build.VERSION.SDK_INT >= 28) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            DisplayCutoutHelper.applyCutoutMode(attributes);
+            window.setAttributes(attributes);
+        }
+        if (Build.VERSION.SDK_INT >= 30) {
+            WindowInsetsHelper.disableFitsSystemWindows(window);
+            window.setStatusBarColor(0);
+            WindowInsetsController insetsController = window.getInsetsController();
+            if (insetsController != null) {
+                WindowInsetsHelper.setLightStatusBar(insetsController);
+            }
+        } else if (Build.VERSION.SDK_INT >= 23) {
+            window.setStatusBarColor(0);
+            window.getDecorView().setSystemUiVisibility(9472);
+        } else {
+            window.setStatusBarColor(855638016);
+            window.getDecorView().setSystemUiVisibility(1280);
+        }
+        // MIUI: dark status bar icons
+        try {
+            Class<?> cls = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+            int darkModeFlag = cls.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(cls);
+            Class<? extends Window> windowClass = window.getClass();
+            Class[] paramTypes = new Class[2];
+            paramTypes[1] = Integer.TYPE;
+            paramTypes[0] = Integer.TYPE;
+            windowClass.getMethod("setExtraFlags", paramTypes).invoke(window, new Object[]{Integer.valueOf(darkModeFlag), Integer.valueOf(darkModeFlag)});
+        } catch (Exception e) {
+        }
+        // Meizu: dark status bar icons
+        try {
+            WindowManager.LayoutParams meizuAttributes = window.getAttributes();
+            Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+            Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+            declaredField.setAccessible(true);
+            meizuFlagsField.setAccessible(true);
+            meizuFlagsField.setInt(meizuAttributes, declaredField.getInt(null) | meizuFlagsField.getInt(meizuAttributes));
+            window.setAttributes(meizuAttributes);
+        } catch (Exception e) {
+        }
+        View findView = findView(ViewIds.layout_web_toolbar);
+        Context proxyActivity = getProxyActivity();
+        int identifier = proxyActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int dimensionPixelSize = identifier > 0 ? proxyActivity.getResources().getDimensionPixelSize(identifier) : DEFAULT_VALUE;
+        if (dimensionPixelSize <= 0) {
+            dimensionPixelSize = (int) (proxyActivity.getResources().getDisplayMetrics().density * 24.0f);
+        }
+        int toolbarHeight = (int) (proxyActivity.getResources().getDisplayMetrics().density * 48.0f);
+        findView.setPadding(findView.getPaddingLeft(), dimensionPixelSize, findView.getPaddingRight(), findView.getPaddingBottom());
+        findView.setMinimumHeight(dimensionPixelSize + toolbarHeight);
+        findView.setOnApplyWindowInsetsListener(new InsetsPaddingListener(dimensionPixelSize, toolbarHeight));
+        findView.requestApplyInsets();
+        this.tvTitle = (TextView) findView(ViewIds.tv_web_title);
+        this.pbWeb = (ProgressBar) findView(ViewIds.pb_web);
+        ViewGroup viewGroup = (FrameLayout) findView(ViewIds.web_container);
+        Context context = super.overrideContext;
+        if (context == null) {
+            context = getProxyActivity();
+        }
+        WebView createdWebView = new WebView(context);
+        createdWebView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        WebSettings settings = createdWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setSupportMultipleWindows(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setCacheMode(-1);
+        settings.setMixedContentMode(2);
+        createdWebView.setWebViewClient(new PageWebViewClient(this));
+        createdWebView.setWebChromeClient(new AdWebChromeClient(this, context));
+        createdWebView.setDownloadListener(new DownloadStartListener(this));
+        this.webView = createdWebView;
+        viewGroup.addView(createdWebView);
+        TextView textView = this.tvTitle;
+        if (textView != null) {
+            String str = this.url;
+            String title = "";
+            try {
+                String host = Uri.parse(str).getHost();
+                if (host != null) {
+                    title = host;
+                }
+            } catch (Exception e) {
+            }
+            textView.setText(title.length() == 0 ? "详情" : title);
+            WebView loadedWebView = this.webView;
+            if (loadedWebView != null) {
+                loadedWebView.loadUrl(this.url);
+                OnBackPressedDispatcher onBackPressedDispatcher = getProxyActivity().getOnBackPressedDispatcher();
+                LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+                AdSlotUtil.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                onBackPressedDispatcher.addCallback(viewLifecycleOwner, new WebBackPressCallback(this));
+                return;
+            }
+            AdSlotUtil.throwUninitialized("webView");
+            throw null;
+        }
+        AdSlotUtil.throwUninitialized("tvTitle");
+        throw null;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return LayoutIds.fragment_web_browser;
+    }
+
+    @Override
+    public final void initView() {
+        ((ImageView) findView(ViewIds.iv_web_back)).setOnClickListener(new WebBackClickListener(this, 0));
+        ((ImageView) findView(ViewIds.iv_web_close)).setOnClickListener(new WebBackClickListener(this, 1));
+    }
+
+    @Override
+    public final void onDestroy() {
+        WebView existingWebView = this.webView;
+        if (existingWebView != null) {
+            existingWebView.stopLoading();
+            WebView attachedWebView = this.webView;
+            if (attachedWebView != null) {
+                ViewParent parent = attachedWebView.getParent();
+                ViewGroup parentGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+                if (parentGroup != null) {
+                    WebView childWebView = this.webView;
+                    if (childWebView != null) {
+                        parentGroup.removeView(childWebView);
+                    } else {
+                        AdSlotUtil.throwUninitialized("webView");
+                        throw null;
+                    }
+                }
+                WebView detachedWebView = this.webView;
+                if (detachedWebView != null) {
+                    detachedWebView.setWebChromeClient(null);
+                    WebView releasedWebView = this.webView;
+                    if (releasedWebView != null) {
+                        releasedWebView.destroy();
+                    } else {
+                        AdSlotUtil.throwUninitialized("webView");
+                        throw null;
+                    }
+                } else {
+                    AdSlotUtil.throwUninitialized("webView");
+                    throw null;
+                }
+            } else {
+                AdSlotUtil.throwUninitialized("webView");
+                throw null;
+            }
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,34 @@
+package com.mob.adv.internal;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mob.adv.manager.AdManager;
+import com.mob.dc.activity.StubPortraitActivity;
+
+public final class WebBrowserLauncher extends ActivityLifecycleCallback {
+    @Override
+    public final void openWebBrowser(Activity activity) {
+        // Acts only for a StubPortraitActivity started with webBrowser=true and a non-empty
+        // webUrl; otherwise nothing is shown.
+        if (activity instanceof StubPortraitActivity) {
+            StubPortraitActivity stubPortraitActivity = (StubPortraitActivity) activity;
+            if (stubPortraitActivity.getIntent().getBooleanExtra("webBrowser", false)) {
+                String stringExtra = stubPortraitActivity.getIntent().getStringExtra("webUrl");
+                if (stringExtra == null) {
+                    stringExtra = "";
+                }
+                if (stringExtra.length() == 0) {
+                    return;
+                }
+                WebBrowserFragment webBrowserFragment = new WebBrowserFragment();
+                webBrowserFragment.url = "";
+                ((ProxyFragment) webBrowserFragment).overrideContext = AdManager.INSTANCE.getContext(activity);
+                webBrowserFragment.url = stringExtra;
+                // The cast requires the activity to be an AppCompatActivity at run time.
+                CommonUtils.showFragment((AppCompatActivity) (Object) activity, webBrowserFragment);
+            }
+        }
+    }
+}
