@@ -22,13 +22,13 @@ public final class AdLoaderAction implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                BaseAdLoader.rejectTooFrequent(this.loader);
+                BaseAdLoader.onTooFrequent(this.loader);
                 break;
             case 1:
-                BaseAdLoader.waitInitAndFill(this.loader);
+                BaseAdLoader.waitForInitAndFill(this.loader);
                 break;
             default:
-                BaseAdLoader.fetchFill(this.loader);
+                BaseAdLoader.fillInBackground(this.loader);
                 break;
         }
     }

@@ -24,10 +24,10 @@ public final class AdLoaderTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                BaseAdLoader.failFillWith(this.loader, this.url);
+                BaseAdLoader.onFillFailed(this.loader, this.url);
                 break;
             default:
-                BaseAdLoader.failLoadWith(this.loader, this.url);
+                BaseAdLoader.onInitFailed(this.loader, this.url);
                 break;
 
         }

@@ -54,8 +54,8 @@ internal class AdSourceAdapter(private val mode: Int) : AdRequestHandler {
     }
 
     companion object {
-        internal val OWN_INSTANCE = AdSourceAdapter(0)
-        internal val TAKU_INSTANCE = AdSourceAdapter(1)
+        @JvmField internal val OWN_INSTANCE = AdSourceAdapter(0)
+        @JvmField internal val TAKU_INSTANCE = AdSourceAdapter(1)
 
         // 自有广告同步请求，最多等待 12 秒
         @SuppressLint("PrivateApi")
@@ -70,7 +70,7 @@ internal class AdSourceAdapter(private val mode: Int) : AdRequestHandler {
             // Gets the Application through reflection, so no Context has to be passed in.
             val app = Class.forName("android.app.ActivityThread").getMethod("currentApplication")
                 .also { it.isAccessible = true }.invoke(null) as Application
-            val safeExtra = limitLength(extraData)
+            val safeExtra = TextUtilsKt.limitLength(extraData)
             // Tries the SIM ISO, then the network ISO, then the default locale; blank values count
             // as missing. Locale.US keeps upper-casing independent of the device language.
             val countryCode = try {
@@ -111,17 +111,17 @@ internal class AdSourceAdapter(private val mode: Int) : AdRequestHandler {
                 val mediaType = info.optString("media_type")
                 val mediaUrl = info.optString("media_url")
                 val bean = AdvertBean().also {
-                    it.orderId = orderId
-                    it.title = info.optString("title")
+                    it.requestId = orderId
+                    it.appName = info.optString("title")
                     it.description = info.optString("description")
-                    it.landingUrl = info.optString("landing_url")
+                    it.openUrl = info.optString("landing_url")
                     // Only "video" counts as video; any other value, including empty, is treated
                     // as an image.
-                    if (mediaType == "video") { it.videoUrl = mediaUrl; it.videoType = "mp4" }
+                    if (mediaType == "video") { it.videoUrl = mediaUrl; it.materialType = "mp4" }
                     else it.imageUrl = mediaUrl
                     // ecpm may arrive as a number or a string, so it is converted to a string; a
                     // missing ecpm gives "".
-                    it.ecpm = info.opt("ecpm")?.toString() ?: ""
+                    it.ecpmText = info.opt("ecpm")?.toString() ?: ""
                     // Takes the first positive value in this order. For example, duration 0 and
                     // skip_seconds 5 gives 5. If all four are 0 or less, the result is 0.
                     it.duration = listOf(info.optInt("duration"), info.optInt("skip_seconds"),

@@ -66,8 +66,8 @@ public final class AdWebChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         CharSequence charSequence;
         // Blank titles and titles starting with http are skipped, leaving the current text.
-        if (title != null && !CharSequenceUtil.isBlank(charSequence = title)) {
-            boolean startsWithHttp = StringMatchUtil.startsWith(title, "http", false);
+        if (title != null && !TextUtilsKt.isBlank(charSequence = title)) {
+            boolean startsWithHttp = StringMatchUtils.startsWith(title, "http", false);
             if (!startsWithHttp) {
                 TextView textView = owner.tvTitle;
                 if (textView == null) {

@@ -43,7 +43,7 @@ public final class ApiCallback extends DataCallBack {
                 if (message == null) {
                     message = "init failed";
                 }
-                List listeners = CollectionUtil.toList(BaseAdLoader.initListeners);
+                List listeners = new java.util.ArrayList<>(BaseAdLoader.initListeners);
                 BaseAdLoader.initListeners.clear();
                 new Handler(Looper.getMainLooper()).post(new DispatchRunnable(listeners, message, 3));
                 return;

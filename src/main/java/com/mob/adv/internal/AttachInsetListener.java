@@ -17,7 +17,7 @@ public final class AttachInsetListener implements View.OnAttachStateChangeListen
         // Removed first so the inset work runs once, on the first attach only.
         view.removeOnAttachStateChangeListener(this);
         // Deferred to a later message loop turn, after requestApplyInsets below has been issued.
-        view.post(() -> AdSlotUtil.applyInsets(view, flags));
+        view.post(() -> AdSlotUtil.adjustTopMarginForStatusBar(view, flags));
         view.requestApplyInsets();
     }
 

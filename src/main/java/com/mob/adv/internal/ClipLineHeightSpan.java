@@ -17,8 +17,8 @@ public final class ClipLineHeightSpan implements LineHeightSpan {
 
     @Override
     public final void chooseHeight(CharSequence text, int start, int end, int spanstartv, int v, Paint.FontMetricsInt fm) {
-        AdSlotUtil.checkParameterIsNotNull(text, "text");
-        AdSlotUtil.checkParameterIsNotNull(fm, "fm");
+        AdSlotUtil.checkNotNullParameter(text, "text");
+        AdSlotUtil.checkNotNullParameter(fm, "fm");
 
         int oldDesc = fm.descent;
         Rect rect = bounds;

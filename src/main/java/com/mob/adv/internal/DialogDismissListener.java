@@ -18,6 +18,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         CopyOnWriteArrayList callBacks = AdCallbackRegistry.callBacks;
-        AdCallbackRegistry.remove(this.owner.callback);
+        AdCallbackRegistry.removeCallBack(this.owner.callback);
     }
 }

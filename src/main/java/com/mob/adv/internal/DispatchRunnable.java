@@ -40,10 +40,10 @@ public final class DispatchRunnable implements Runnable {
                 Api.runConfigInit((DataCallBack) first, (Context) second);
                 return;
             case 1:
-                BaseAdLoader.onLoadSuccess((BaseAdLoader) first, (AdResponse) second);
+                BaseAdLoader.onFillSuccess((BaseAdLoader) first, (FillResult) second);
                 return;
             case 2:
-                BaseAdLoader.onLoadFailure((BaseAdLoader) first, (Throwable) second);
+                BaseAdLoader.onFillException((BaseAdLoader) first, (Throwable) second);
                 return;
             case 3: {
                 List<OnInitListener> listeners = (List<OnInitListener>) first;
@@ -98,12 +98,12 @@ public final class DispatchRunnable implements Runnable {
                         // zero.
                         int scaledHeight = (int) (height / (width < 1 ? 1 : width) * 48);
                         Bitmap smallBitmap = Bitmap.createScaledBitmap(bitmap, 48, scaledHeight < 1 ? 1 : scaledHeight, true);
-                        CommonUtils.checkNotNullExpressionValue(smallBitmap, "createScaledBitmap(...)");
+                        AdSlotUtil.checkNotNullExpressionValue(smallBitmap, "createScaledBitmap(...)");
                         int originalWidth = bitmap.getWidth();
                         int targetWidth = originalWidth < 1 ? 1 : originalWidth;
                         int originalHeight = bitmap.getHeight();
                         Bitmap blurredBitmap = Bitmap.createScaledBitmap(smallBitmap, targetWidth, originalHeight < 1 ? 1 : originalHeight, true);
-                        CommonUtils.checkNotNullExpressionValue(blurredBitmap, "createScaledBitmap(...)");
+                        AdSlotUtil.checkNotNullExpressionValue(blurredBitmap, "createScaledBitmap(...)");
                         bitmap = blurredBitmap;
                     } catch (Throwable e) {
                         LogUtil.INSTANCE.printException(e);

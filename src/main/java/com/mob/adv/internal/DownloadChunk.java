@@ -15,7 +15,7 @@ public final class DownloadChunk {
     public long totalReadSize;
 
     public DownloadChunk(long start, long end, String filePath) {
-        CommonUtils.checkNotNullParameter(filePath, "filePath");
+        AdSlotUtil.checkNotNullParameter(filePath, "filePath");
         this.start = start;
         this.end = end;
         this.filePath = filePath;
@@ -33,7 +33,7 @@ public final class DownloadChunk {
         DownloadChunk downloadChunk = (DownloadChunk) obj;
         // totalReadSize takes part in equals and hashCode, so a chunk's identity as a hash key
         // changes as reading progresses.
-        return this.start == downloadChunk.start && this.end == downloadChunk.end && CommonUtils.areEqual(this.filePath, downloadChunk.filePath) && this.totalReadSize == downloadChunk.totalReadSize;
+        return this.start == downloadChunk.start && this.end == downloadChunk.end && AdSlotUtil.areEqual(this.filePath, downloadChunk.filePath) && this.totalReadSize == downloadChunk.totalReadSize;
     }
 
     @Override

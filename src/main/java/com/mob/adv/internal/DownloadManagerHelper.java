@@ -14,7 +14,7 @@ public final class DownloadManagerHelper {
 
     // 任务集合
     public static final HashMap<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
-    public static final int instanceHash = new DownloadManagerHelper().hashCode();
+    public static final int hashSeed = new DownloadManagerHelper().hashCode();
 
     public static void startDownload(Context cxt, final String downUrl) {
         LogUtil.INSTANCE.warn("downUrl = " + downUrl);
@@ -22,7 +22,7 @@ public final class DownloadManagerHelper {
         if (tasks.containsKey(downUrl)) return;
         DownloadTask task = new DownloadTask(cxt, downUrl);
         tasks.put(downUrl, task);
-        task.taskConfig = new ArrayList<>();
+        task.itemList = new ArrayList<>();
 
         //处理空下载url
         if (task.url.length() == 0) {

@@ -30,7 +30,7 @@ public final class DownloadResultListener implements IndexedCallback {
             if (data instanceof Intent) {
                 intent = (Intent) data;
             }
-            if (intent != null && AdSlotUtil.safeEquals(intent.getStringExtra("downUrl"), this.downloadUrl)) {
+            if (intent != null && AdSlotUtil.areEqual(intent.getStringExtra("downUrl"), this.downloadUrl)) {
                 int percent = intent.getIntExtra("percent", 0);
                 int status = intent.getIntExtra("status", 0);
                 Context targetContext = this.context;

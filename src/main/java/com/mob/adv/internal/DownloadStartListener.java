@@ -22,9 +22,9 @@ public final class DownloadStartListener implements DownloadListener {
         ProxyActivity proxyActivity = ((ProxyFragment) webBrowserFragment).getProxyActivity();
         // url, mimetype and contentDisposition must be non-null; userAgent and contentLength are
         // not passed on.
-        CommonUtils.checkNotNull(url);
-        CommonUtils.checkNotNull(mimetype);
-        CommonUtils.checkNotNull(contentDisposition);
+        AdSlotUtil.checkNotNull(url);
+        AdSlotUtil.checkNotNull(mimetype);
+        AdSlotUtil.checkNotNull(contentDisposition);
         FileDownloadUtil.download(proxyActivity, url, mimetype, contentDisposition);
     }
 }

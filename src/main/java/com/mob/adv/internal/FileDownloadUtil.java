@@ -59,9 +59,9 @@ public final class FileDownloadUtil {
         }
 
         // 若匹配到内容，清洗并解码返回
-        if (value != null && !CharSequenceUtil.isBlank(value)) {
+        if (value != null && !TextUtilsKt.isBlank(value)) {
             char[] chars = new char[]{'"'};
-            String str = CharSequenceUtil.trim(value).toString();
+            String str = TextUtilsKt.trim(value).toString();
             // 去掉首尾的引号字符
             int start = 0;
             int end = str.length() - 1;
@@ -113,8 +113,8 @@ public final class FileDownloadUtil {
 
         // 校验 URL 合法性
         boolean validUrl = (!url.isEmpty()) && (
-                StringMatchUtil.startsWith(url, "http://", false)
-                        || StringMatchUtil.startsWith(url, "https://", false)
+                StringMatchUtils.startsWith(url, "http://", false)
+                        || StringMatchUtils.startsWith(url, "https://", false)
         );
         if (!validUrl) {
             LogUtil.INSTANCE.warn("WebFileDownload", "skip url=" + url);
@@ -150,7 +150,7 @@ public final class FileDownloadUtil {
      * @param value 待检查的字符串
      * @return 是否有效
      */
-    public static final boolean isValidIdentifier(String value) {
+    public static final boolean isValidValue(String value) {
         // Null, empty, or made only of 0 and - characters counts as invalid, e.g. "0000" or "0-0";
         // "0a" is valid.
         if (value != null && value.length() != 0) {
@@ -179,8 +179,8 @@ public final class FileDownloadUtil {
         // APK if the MIME type names an Android package archive, or the name or URL path ends in
         // .apk.
         boolean match =
-                CharSequenceUtil.contains(mime, "package-archive")
-                        || CharSequenceUtil.contains(mime, "vnd.android.package")
+                TextUtilsKt.contains(mime, "package-archive")
+                        || TextUtilsKt.contains(mime, "vnd.android.package")
                         || name.endsWith(".apk")
                         || p.endsWith(".apk");
 

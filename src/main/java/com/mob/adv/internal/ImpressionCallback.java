@@ -34,18 +34,18 @@ public final class ImpressionCallback extends DataCallBack {
                     return;
                 default: {
                     String str = (String) obj;
-                    CommonUtils.checkNotNullParameter(str, "t");
+                    AdSlotUtil.checkNotNullParameter(str, "t");
                     Context context = this.context;
                     Context context2 = context;
                     // A null android_id fails the check below and is rethrown through sneakyThrow.
                     String androidId = Settings.Secure.getString(context2.getContentResolver(), "android_id");
-                    CommonUtils.checkNotNullExpressionValue(androidId, "getString(...)");
+                    AdSlotUtil.checkNotNullExpressionValue(androidId, "getString(...)");
                     String str2 = Build.BRAND;
-                    CommonUtils.checkNotNullExpressionValue(str2, "BRAND");
+                    AdSlotUtil.checkNotNullExpressionValue(str2, "BRAND");
                     String str3 = Build.MODEL;
-                    CommonUtils.checkNotNullExpressionValue(str3, "MODEL");
+                    AdSlotUtil.checkNotNullExpressionValue(str3, "MODEL");
                     String str4 = Build.VERSION.RELEASE;
-                    CommonUtils.checkNotNullExpressionValue(str4, "RELEASE");
+                    AdSlotUtil.checkNotNullExpressionValue(str4, "RELEASE");
                     String property = System.getProperty("http.agent");
                     if (property == null) {
                         // A missing http.agent is sent as an empty ua rather than left out.
@@ -55,7 +55,7 @@ public final class ImpressionCallback extends DataCallBack {
                     Api api = Api.INSTANCE;
                     JSONObject put = api.newInner().put("oaid", str).put("android_id", androidId).put("make", str2).put("model", str3).put("osv", str4).put("ua", property);
                     String impressionUrl = api.apiUrl("/api/v1/ads/impression");
-                    CommonUtils.checkNotNull(put);
+                    AdSlotUtil.checkNotNull(put);
                     api.connect(impressionUrl, put, impressionCallback);
                     return;
                 }
@@ -70,7 +70,7 @@ public final class ImpressionCallback extends DataCallBack {
     public void onError(String str) {
         switch (mode) {
             case 0:
-                CommonUtils.checkNotNullParameter(str, "error");
+                AdSlotUtil.checkNotNullParameter(str, "error");
                 Api.INSTANCE.fetchConfigAndReady(this.context, this.callback);
                 return;
             default:

@@ -67,7 +67,7 @@ public final class InterstitialDialogFragment extends ProxyFragment {
         ImageView imageView = (ImageView) findView(ViewIds.iv);
         TextureView textureView = (TextureView) findView(ViewIds.texture_view);
         ((ImageView) findView(ViewIds.iv_icon)).setImageBitmap(this.iconBitmap);
-        String lowerCase = this.adMaterial.h.toLowerCase(Locale.ROOT);
+        String lowerCase = this.adMaterial.materialType.toLowerCase(Locale.ROOT);
         AdSlotUtil.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         if (lowerCase.equals("mp4")) {
             textureView.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public final class InterstitialDialogFragment extends ProxyFragment {
             if (context == null) {
                 context = getProxyActivity();
             }
-            String path = AdManager.INSTANCE.getPathByUrl(context, this.adMaterial.g);
+            String path = AdManager.INSTANCE.getPathByUrl(context, this.adMaterial.videoUrl);
             Bitmap bitmap = this.imageBitmap;
             AdSlotUtil.checkNotNullParameter(path, "videoPath");
             imageView.setVisibility(View.VISIBLE);

@@ -16,13 +16,13 @@ public final class LazyValueTask implements ValueSupplier {
 
     @Override
     public final Object get() {
-        // Kind 0 needs a String payload, any other kind a BridgeRequest; a mismatched payload
+        // Kind 0 needs a String payload, any other kind an ObjectBox; a mismatched payload
         // throws ClassCastException.
         switch (kind) {
             case 0:
                 return NativeCrypto.openNative((String) payload);
             default:
-                return TakuNetworkBridge.resolve((BridgeRequest) payload);
+                return TakuNetworkBridge.resolve((ObjectBox) payload);
         }
     }
 }

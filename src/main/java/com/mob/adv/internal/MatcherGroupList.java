@@ -11,7 +11,7 @@ public final class MatcherGroupList extends IndexedCollectionBase {
     }
 
     @Override
-    public int size() {
+    public int getSize() {
         // Group 0, the whole match, is counted. For example, a pattern with two capture groups
         // gives size 3.
         return ((Matcher) matcher.key).groupCount() + 1;

@@ -12,8 +12,8 @@ class MessageDispatcher(val type: Int, val target: Any) : Handler.Callback {
 
     override fun handleMessage(message: Message): Boolean {
         when (type) {
-            0 -> { // VideoController
-                val controller = target as VideoController
+            0 -> { // VideoPlayerController
+                val controller = target as VideoPlayerController
                 try {
                     val p = controller.player
                     controller.position = p?.currentPosition ?: controller.position
@@ -54,7 +54,7 @@ class MessageDispatcher(val type: Int, val target: Any) : Handler.Callback {
                     2 -> {
                         val status = message.obj as Int
                         if (status == 0) {
-                            DownloadManagerHelper.tasksMap.remove(task.url)
+                            DownloadManagerHelper.tasks.remove(task.url)
                         }
                         val intent = Intent()
                         intent.putExtra("downUrl", task.url)

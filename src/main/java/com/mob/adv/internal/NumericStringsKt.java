@@ -3,7 +3,7 @@ package com.mob.adv.internal;
 /**
  * Static numeric-string checks; subclasses further down the chain inherit them.
  */
-public abstract class NumericStringsKt extends StringsBase {
+public abstract class NumericStringsKt {
 
     // Checks whether the trimmed string is a decimal or hexadecimal floating point literal, NaN or Infinity.
     public static final boolean isFloatString(String str) {
@@ -106,7 +106,7 @@ public abstract class NumericStringsKt extends StringsBase {
                             } else {
                                 special = null;
                             }
-                            if (special == null || StringSearch.indexOf(str, special, index, false) != index) {
+                            if (special == null || TextUtilsKt.indexOf2(str, special, index, false) != index) {
                                 index = -1;
                             } else {
                                 // Moving past end marks the word as consumed, so the check below

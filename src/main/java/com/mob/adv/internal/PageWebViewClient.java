@@ -23,7 +23,7 @@ public final class PageWebViewClient extends WebViewClient {
         // throwUninitialized.
         View view = webBrowserFragment.progressBar;
         if (view == null) {
-            CommonUtils.throwUninitialized("progressBar");
+            AdSlotUtil.throwUninitialized("progressBar");
             throw null;
         }
         // 8 is GONE when loading ends; onPageStarted sets 0, VISIBLE.
@@ -38,7 +38,7 @@ public final class PageWebViewClient extends WebViewClient {
         if (textView != null) {
             textView.setText(pageTitle);
         } else {
-            CommonUtils.throwUninitialized("tvTitle");
+            AdSlotUtil.throwUninitialized("tvTitle");
             throw null;
         }
     }
@@ -50,7 +50,7 @@ public final class PageWebViewClient extends WebViewClient {
         if (view != null) {
             view.setVisibility(0);
         } else {
-            CommonUtils.throwUninitialized("progressBar");
+            AdSlotUtil.throwUninitialized("progressBar");
             throw null;
         }
     }

@@ -24,10 +24,10 @@ public final class ResponseData {
         if (this.code != responseData.code) {
             return false;
         }
-        if (!AdSlotUtil.safeEquals(this.message, responseData.message)) {
+        if (!AdSlotUtil.areEqual(this.message, responseData.message)) {
             return false;
         }
-        if (!AdSlotUtil.safeEquals(this.data, responseData.data)) {
+        if (!AdSlotUtil.areEqual(this.data, responseData.data)) {
             return false;
         }
         return true;

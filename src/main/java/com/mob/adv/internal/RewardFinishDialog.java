@@ -60,7 +60,7 @@ public final class RewardFinishDialog extends BaseDialog {
             }
         }
         ((ViewGroup) this.findViewById(ViewIds.layout_status)).addView(new StatusBarAwareLayout(this.context));
-        ((TextView) this.findViewById(ViewIds.tv_desc)).setText(this.rewardInfo.d.length() == 0 ? this.rewardInfo.b : this.rewardInfo.d);
+        ((TextView) this.findViewById(ViewIds.tv_desc)).setText(this.rewardInfo.description.length() == 0 ? this.rewardInfo.appName : this.rewardInfo.description);
         this.btnSure = (TextView) this.findViewById(ViewIds.btn_sure);
         this.setOnKeyListener(new BackKeyBlocker());
 
@@ -70,9 +70,9 @@ public final class RewardFinishDialog extends BaseDialog {
             AdSlotUtil.throwUninitialized("btnSure");
             throw null;
         } else {
-            // A non-empty rewardInfo.e gives "download now"; otherwise the label is "view
+            // A non-empty rewardInfo.downloadUrl gives "download now"; otherwise the label is "view
             // details".
-            textView.setText(rewardInfo.e.length() > 0 ? "立即下载" : "查看详情");
+            textView.setText(rewardInfo.downloadUrl.length() > 0 ? "立即下载" : "查看详情");
             View v = findViewById(ViewIds.iv_finger);
             v.post(new BackgroundRunnable(6, v));
             return;

@@ -16,13 +16,13 @@ public final class RunOnAttachListener implements View.OnAttachStateChangeListen
 
     @Override
     public void onViewAttachedToWindow(View v) {
-        AdSlotUtil.checkParameterIsNotNull(v, "v");
+        AdSlotUtil.checkNotNullParameter(v, "v");
         target.removeOnAttachStateChangeListener(this);
         target.post(action);
     }
 
     @Override
     public void onViewDetachedFromWindow(View v) {
-        AdSlotUtil.checkParameterIsNotNull(v, "v");
+        AdSlotUtil.checkNotNullParameter(v, "v");
     }
 }

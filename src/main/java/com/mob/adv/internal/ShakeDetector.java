@@ -34,7 +34,7 @@ public final class ShakeDetector implements SensorEventListener {
 
 
     public ShakeDetector(Activity context, View rootView, LoaderMapper primaryView, LoaderMapper secondaryView) {
-        AdSlotUtil.checkParameterIsNotNull(context, "context");
+        AdSlotUtil.checkNotNullParameter(context, "context");
 
         this.rootView = rootView;
         this.primaryView = primaryView;
@@ -73,7 +73,7 @@ public final class ShakeDetector implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        AdSlotUtil.checkParameterIsNotNull(event, "event");
+        AdSlotUtil.checkNotNullParameter(event, "event");
         if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) return;
 
         float ax = Math.abs(event.values[0]);

@@ -3,7 +3,7 @@ package com.mob.adv.internal;
 /**
  * String helpers that null-check each receiver and argument through AdSlotUtil before using it.
  */
-public abstract class TextUtilsKt extends StringsKt {
+public abstract class TextUtilsKt extends StringMatchUtils {
     public static boolean contains(String str, String other) {
         // Case-sensitive search from the start; an empty other matches, since String.indexOf
         // returns 0 for it.
@@ -40,7 +40,7 @@ public abstract class TextUtilsKt extends StringsKt {
                     String haystack = (String) sequence;
                     int needleLength = string.length();
                     String needle = string;
-                    if (StringsKt.regionMatches(needle, 0, haystack, index, needleLength, ignoreCase)) {
+                    if (StringMatchUtils.regionMatches(needle, 0, haystack, index, needleLength, ignoreCase)) {
                         return index;
                     }
                     if (index == last) {

@@ -27,14 +27,14 @@ public final class ThemeContextWrapper extends ContextThemeWrapper {
         ClassLoader classLoader = ThemeContextWrapper.class.getClassLoader();
         if (classLoader == null) {
             classLoader = super.getClassLoader();
-            CommonUtils.checkNotNullExpressionValue(classLoader, "getClassLoader(...)");
+            AdSlotUtil.checkNotNullExpressionValue(classLoader, "getClassLoader(...)");
         }
         return classLoader;
     }
 
     @Override
     public final Object getSystemService(String name) {
-        CommonUtils.checkNotNullParameter(name, "name");
+        AdSlotUtil.checkNotNullParameter(name, "name");
         // Inflaters are cloned onto this wrapper, so inflated views resolve resources through it.
         return "layout_inflater".equals(name) ? LayoutInflater.from(getBaseContext()).cloneInContext(this) : super.getSystemService(name);
     }

@@ -25,7 +25,7 @@ public final class WebBackClickListener implements View.OnClickListener {
                 if (webView != null && webView.canGoBack()) {
                     WebView currentWebView = webBrowserFragment.webView;
                     if (currentWebView == null) {
-                        CommonUtils.throwUninitialized("webView");
+                        AdSlotUtil.throwUninitialized("webView");
                         throw null;
                     }
                     currentWebView.goBack();

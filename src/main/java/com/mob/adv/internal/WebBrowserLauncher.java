@@ -27,7 +27,7 @@ public final class WebBrowserLauncher extends ActivityLifecycleCallback {
                 ((ProxyFragment) webBrowserFragment).overrideContext = AdManager.INSTANCE.getContext(activity);
                 webBrowserFragment.url = stringExtra;
                 // The cast requires the activity to be an AppCompatActivity at run time.
-                CommonUtils.showFragment((AppCompatActivity) (Object) activity, webBrowserFragment);
+                AdSlotUtil.showFragment((AppCompatActivity) (Object) activity, webBrowserFragment);
             }
         }
     }

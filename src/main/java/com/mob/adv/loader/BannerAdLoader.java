@@ -62,14 +62,14 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
         TextView descView = (TextView) view.findViewById(ViewIds.tv_desc);
         // The description is shown only when d is non-empty; otherwise it is GONE and takes no
         // space.
-        if (((BaseAdLoader) this).getAdvertBean().d.length() > 0) {
+        if (((BaseAdLoader) this).getAdvertBean().description.length() > 0) {
             descView.setVisibility(0);
-            descView.setText(((BaseAdLoader) this).getAdvertBean().d);
+            descView.setText(((BaseAdLoader) this).getAdvertBean().description);
         } else {
             descView.setVisibility(8);
         }
         ((ImageView) view.findViewById(ViewIds.iv)).setImageBitmap(curBitmap);
-        ((TextView) view.findViewById(ViewIds.tv_app_name)).setText(((BaseAdLoader) this).getAdvertBean().b);
+        ((TextView) view.findViewById(ViewIds.tv_app_name)).setText(((BaseAdLoader) this).getAdvertBean().appName);
         view.setOnClickListener(new BannerClickListener(this, 0));
         ((ImageView) view.findViewById(ViewIds.iv_close)).setOnClickListener(new BannerClickListener(this, 1));
         // Exposure is tracked through a global layout listener on the whole banner.
@@ -77,7 +77,7 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
         TextView downloadButton = (TextView) view.findViewById(ViewIds.btn_download);
         // The button may be absent from the layout. Its text depends on whether e is non-empty.
         if (downloadButton != null) {
-            if (((BaseAdLoader) this).getAdvertBean().e.length() > 0) {
+            if (((BaseAdLoader) this).getAdvertBean().downloadUrl.length() > 0) {
                 downloadButton.setText("立即下载");
             } else {
                 downloadButton.setText("查看详情");
@@ -211,7 +211,7 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
             }
         } else {
             // The bitmap must be loaded before initView, which puts it into the image view.
-            curBitmap = AdSlotUtil.loadCachedBitmap(((BaseAdLoader) this).getActivity(), ((BaseAdLoader) this).getAdvertBean().f);
+            curBitmap = AdSlotUtil.loadCachedBitmap(((BaseAdLoader) this).getActivity(), ((BaseAdLoader) this).getAdvertBean().imageUrl);
             initView();
             OnBannerAdListener listener = this.listener;
             if (listener != null) {

@@ -114,11 +114,11 @@ public abstract class BaseAdLoader {
         to.requestId = from.requestId;
         to.adId = from.adId;
         to.packageName = from.packageName;
-        to.desc = from.desc;
+        to.description = from.description;
         to.openUrl = from.openUrl;
         to.imageUrl = from.imageUrl;
         to.videoUrl = from.videoUrl;
-        to.fileType = from.fileType;
+        to.materialType = from.materialType;
         to.ecpmText = from.ecpmText;
         to.extra = from.extra;
     }
@@ -176,7 +176,7 @@ public abstract class BaseAdLoader {
 
     private void loadContent() {
         new NetRequest()
-                .loadImage(activity, "", new AdLoadTask(this, 1));
+                .loadImage(activity, advertBean.imageUrl, new AdLoadTask(this, 1));
     }
 
     /**
@@ -240,7 +240,7 @@ public abstract class BaseAdLoader {
 
         // A URL already being downloaded only shows a toast. It sends no download stat and
         // registers no listener.
-        if (DownloadManagerHelper.downloadTasks.containsKey(url)) {
+        if (DownloadManagerHelper.tasks.containsKey(url)) {
             ToastUtil.showToast(activity,"已经在下载了");
             return;
         }
@@ -259,7 +259,7 @@ public abstract class BaseAdLoader {
     }
 
     /** 在后台线程请求广告填充，结果切回主线程处理。 */
-    private static void fillInBackground(BaseAdLoader loader) {
+    public static void fillInBackground(BaseAdLoader loader) {
         try {
             FillResult result = AdSlotUtil.requestFill(loader.activity, loader.baseAdSlot.getAdCode(),
                     loader.baseAdSlot.getUserId(), loader.baseAdSlot.getExtraInfo());
@@ -292,7 +292,7 @@ public abstract class BaseAdLoader {
         }
     }
 
-    private static void onFillFailed(BaseAdLoader loader, String error) {
+    public static void onFillFailed(BaseAdLoader loader, String error) {
         try {
             loader.finishFill();
             loader.onError(error);
@@ -301,7 +301,7 @@ public abstract class BaseAdLoader {
         }
     }
 
-    private static void onFillSuccess(BaseAdLoader loader, FillResult result) {
+    public static void onFillSuccess(BaseAdLoader loader, FillResult result) {
         try {
             loader.finishFill();
             if (result.needLoadContent) {
@@ -319,7 +319,7 @@ public abstract class BaseAdLoader {
         }
     }
 
-    private static void onFillException(BaseAdLoader loader, Throwable error) {
+    public static void onFillException(BaseAdLoader loader, Throwable error) {
         try {
             loader.finishFill();
             String message = error.getMessage();
@@ -330,7 +330,7 @@ public abstract class BaseAdLoader {
     }
 
     /** 等待初始化结束（最多约 30 秒），成功后开始填充。 */
-    private static void waitForInitAndFill(BaseAdLoader loader) {
+    public static void waitForInitAndFill(BaseAdLoader loader) {
         try {
             // Polls every 200 ms for at most 30000 ms, which is 150 sleeps. It stops early as soon
             // as initFlag is set or initError is non-null.
@@ -358,7 +358,7 @@ public abstract class BaseAdLoader {
         }
     }
 
-    private static void onInitFailed(BaseAdLoader loader, String error) {
+    public static void onInitFailed(BaseAdLoader loader, String error) {
         try {
             loader.finishFill();
             loader.onError(error);
@@ -367,7 +367,7 @@ public abstract class BaseAdLoader {
         }
     }
 
-    private static void onTooFrequent(BaseAdLoader loader) {
+    public static void onTooFrequent(BaseAdLoader loader) {
         try {
             loader.onError("请求过于频繁");
         } catch (Throwable e) {
@@ -541,7 +541,7 @@ public abstract class BaseAdLoader {
      */
     public final boolean isVideo() {
         // Only the file type "mp4", compared case-insensitively, counts as video.
-        return advertBean.fileType.toLowerCase(Locale.ROOT).equals("mp4");
+        return advertBean.materialType.toLowerCase(Locale.ROOT).equals("mp4");
     }
 
     /** 触发普通广告加载（走接口填充）。 */

@@ -114,7 +114,7 @@ public final class InterstitialAdLoader extends BaseAdLoader implements Intersti
         // Without a network fill both bitmaps come from the local cache. onAdLoad is sent even
         // when the cached bitmap is null.
         if (!isNetworkSdkFill()) {
-            this.curBitmap = AdSlotUtil.loadCachedBitmap(getActivity(), getAdvertBean().f);
+            this.curBitmap = AdSlotUtil.loadCachedBitmap(getActivity(), getAdvertBean().imageUrl);
             Activity activity = getActivity();
             getAdvertBean().getClass();
             this.appIcoBitmap = AdSlotUtil.loadCachedBitmap(activity, "");

@@ -138,7 +138,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
         }
         // The bitmap must load before initView, because both the image and the video thumbnail
         // read curBitmap.
-        this.curBitmap = AdSlotUtil.loadCachedBitmap(getActivity(), getAdvertBean().f);
+        this.curBitmap = AdSlotUtil.loadCachedBitmap(getActivity(), getAdvertBean().imageUrl);
         initView();
         OnNativeAdListener onNativeAdListener2 = this.listener;
         if (onNativeAdListener2 != null) {
@@ -162,9 +162,9 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
         view.post(new BackgroundRunnable(6, view));
         TextView textView2 = (TextView) view2.findViewById(ViewIds.tv_desc);
         // The description view is VISIBLE (0) only when d is non-empty; otherwise it is GONE (8).
-        if (getAdvertBean().d.length() > 0) {
+        if (getAdvertBean().description.length() > 0) {
             textView2.setVisibility(0);
-            textView2.setText(getAdvertBean().d);
+            textView2.setText(getAdvertBean().description);
         } else {
             textView2.setVisibility(8);
         }
@@ -175,7 +175,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
             imageView.setVisibility(8);
             imageView2.setVisibility(0);
             textureView.setVisibility(0);
-            String pathByUrl = AdManager.INSTANCE.getPathByUrl(getActivity(), getAdvertBean().g);
+            String pathByUrl = AdManager.INSTANCE.getPathByUrl(getActivity(), getAdvertBean().videoUrl);
             Bitmap bitmap = this.curBitmap;
             AdSlotUtil.checkNotNullParameter(pathByUrl, "videoPath");
             imageView2.setVisibility(0);
@@ -201,7 +201,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
             textureView.setVisibility(8);
             imageView.setImageBitmap(this.curBitmap);
         }
-        ((TextView) view2.findViewById(ViewIds.tv_app_name)).setText(getAdvertBean().b);
+        ((TextView) view2.findViewById(ViewIds.tv_app_name)).setText(getAdvertBean().appName);
         view2.setOnClickListener(new NativeAdClickListener(this, view2, 0));
         ((ImageView) view2.findViewById(ViewIds.iv_close)).setOnClickListener(new NativeAdClickListener(this, view2, 1));
         // Exposure is checked on global layout, so it happens only after the view has been laid
@@ -210,7 +210,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
         TextView textView = (TextView) view2.findViewById(ViewIds.btn_download);
         // Null-checked because the layout may not contain this button.
         if (textView != null) {
-            if (getAdvertBean().e.length() > 0) {
+            if (getAdvertBean().downloadUrl.length() > 0) {
                 textView.setText("立即下载");
             } else {
                 textView.setText("查看详情");

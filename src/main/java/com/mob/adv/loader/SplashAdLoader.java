@@ -412,7 +412,7 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
         }
         // A missing or non-positive countdown defaults to 5 s. curCountDown then counts down from
         // this value.
-        countDownSeconds = (getAdvertBean().countDown > 0) ? getAdvertBean().countDown : 5;
+        countDownSeconds = (getAdvertBean().duration > 0) ? getAdvertBean().duration : 5;
         this.curCountDown = countDownSeconds;
         final TextView countDownView5 = tvCountDown;
         if (countDownView5 != null) {

@@ -48,7 +48,7 @@ public final class NativeCrypto {
 
 	public static final String open(String rawBody) {
 
-		return NativeCrypto.INSTANCE.invokeNative("open", new ProviderTask(rawBody, 0));
+		return NativeCrypto.INSTANCE.invokeNative("open", new LazyValueTask(rawBody, 0));
 
 	}
 
@@ -59,7 +59,7 @@ public final class NativeCrypto {
 
 	public static final String seal(Context context, String innerJson) {
 
-		return NativeCrypto.INSTANCE.invokeNative("seal", new LazyValueTask(context, innerJson, 0));
+		return NativeCrypto.INSTANCE.invokeNative("seal", new ProviderTask(context, innerJson, 0));
 
 	}
 

@@ -1,0 +1,7 @@
+package com.mob.adv.internal;
+
+/**
+ * What a network fill carries for its loader (TakuSession).
+ */
+public interface AdPayload {
+}

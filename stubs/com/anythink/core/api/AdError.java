@@ -1,0 +1,22 @@
+// Stand-in for the Taku SDK (com.anythink.*, an ad network service that cannot be had):
+// a load or play failure.
+package com.anythink.core.api;
+
+public class AdError {
+
+    private final String code;
+    private final String desc;
+
+    public AdError(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+}
