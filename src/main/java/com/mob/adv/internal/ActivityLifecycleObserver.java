@@ -18,7 +18,7 @@ public final class ActivityLifecycleObserver implements Application.ActivityLife
         LogUtil.INSTANCE.warn("onActivityCreated activity = " + activity);
         ActivityTracker.activityRef = new SoftReference<>(activity);
         for (ActivityLifecycleCallback callback : ActivityTracker.listeners) {
-            callback.onCreated(activity);
+            callback.onActivityCreated(activity);
         }
     }
 
@@ -27,7 +27,7 @@ public final class ActivityLifecycleObserver implements Application.ActivityLife
     public final void onActivityDestroyed(Activity activity) {
         // Each listener is notified once and then unregistered.
         for (ActivityLifecycleCallback callback : ActivityTracker.listeners) {
-            callback.onDestroyed(activity);
+            callback.onActivityDestroyed(activity);
             // The list is a CopyOnWriteArrayList, so removing while iterating is allowed. This
             // clears every listener on any activity's destroy.
             ActivityTracker.listeners.remove(callback);
@@ -43,7 +43,7 @@ public final class ActivityLifecycleObserver implements Application.ActivityLife
             ActivityTracker.activityRef = null;
         }
         for (ActivityLifecycleCallback callback : ActivityTracker.listeners) {
-            callback.onPaused(activity);
+            callback.onActivityPaused(activity);
         }
     }
 
@@ -52,7 +52,7 @@ public final class ActivityLifecycleObserver implements Application.ActivityLife
     public final void onActivityResumed(Activity activity) {
         ActivityTracker.activityRef = new SoftReference<>(activity);
         for (ActivityLifecycleCallback callback : ActivityTracker.listeners) {
-            callback.onResumed(activity);
+            callback.onActivityResumed(activity);
         }
     }
 
@@ -72,7 +72,7 @@ public final class ActivityLifecycleObserver implements Application.ActivityLife
     @Override
     public final void onActivityStopped(Activity activity) {
         for (ActivityLifecycleCallback callback : ActivityTracker.listeners) {
-            callback.onStopped(activity);
+            callback.onActivityStopped(activity);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -14,9 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Locale;
 
 /**
@@ -63,14 +61,9 @@ public abstract class AdSlotUtil {
 
     /** The image NetRequest cached in filesDir under the MD5 hex of the URL, or null. */
     public static Bitmap loadCachedBitmap(Context context, String url) {
-        if (url == null || url.length() == 0) return null;
-        try {
-            String name = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8))));
-            File file = context.getFileStreamPath(name);
-            return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
-        } catch (Exception e) {
-            return null;
-        }
+        if (TextUtils.isEmpty(url)) return null;
+        File file = context.getFileStreamPath(Md5Kt.md5Hex(url.getBytes(CharsetConstants.UTF_8)));
+        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
     }
 
     public static FillResult requestFill(Activity activity, String slotKey, String userId, String extra) {

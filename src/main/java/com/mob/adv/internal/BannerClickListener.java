@@ -5,7 +5,7 @@ import android.view.View;
 import com.mob.adv.loader.BannerAdLoader;
 
 /**
- * Mode 0 sends clicks to the bottom-bar handler; every other mode goes to the tool-bar handler.
+ * Mode 0 sends clicks to the click handler; every other mode goes to the close handler.
  */
 public final class BannerClickListener implements View.OnClickListener {
 
@@ -23,10 +23,10 @@ public final class BannerClickListener implements View.OnClickListener {
         BannerAdLoader bannerAdLoader = this.loader;
         switch (mode) {
             case 0:
-                BannerAdLoader.initViewBottomBarCallback(bannerAdLoader, view);
+                BannerAdLoader.initViewClickCallback(bannerAdLoader, view);
                 return;
             default:
-                BannerAdLoader.initViewToolBarCallback(bannerAdLoader, view);
+                BannerAdLoader.initViewCloseCallback(bannerAdLoader, view);
                 return;
         }
     }

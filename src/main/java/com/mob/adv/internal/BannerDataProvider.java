@@ -5,7 +5,7 @@ import com.mob.adv.loader.BannerAdLoader;
 /**
  * Mode 0 gives the show callback, 1 the click callback, and any other value the close callback.
  */
-public final class BannerDataProvider implements ObjectFactory {
+public final class BannerDataProvider implements ValueSupplier {
 
     public final int mode;
 
@@ -17,7 +17,7 @@ public final class BannerDataProvider implements ObjectFactory {
     }
 
     @Override
-    public final Object createFragment() {
+    public final Object get() {
         BannerAdLoader bannerAdLoader = this.loader;
         switch (mode) {
             case 0:

@@ -75,7 +75,7 @@ public final class CountDownRunnable implements Runnable {
                         shakeDetector.handler.postDelayed(this, 1000L);
                         return;
                     }
-                    shakeDetector.secondaryView.onResult(Boolean.FALSE);
+                    shakeDetector.secondaryView.apply(Boolean.FALSE);
                     return;
                 }
                 return;

@@ -14,7 +14,7 @@ public final class DownloadManagerHelper {
 
     // 任务集合
     public static final HashMap<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
-    public static final int hashSeed = new DownloadManagerHelper().hashCode();
+    public static final int instanceHash = new DownloadManagerHelper().hashCode();
 
     public static void startDownload(Context cxt, final String downUrl) {
         LogUtil.INSTANCE.warn("downUrl = " + downUrl);

@@ -25,7 +25,7 @@ public final class DownloadResultListener implements IndexedCallback {
 
     @Override
     public final void accept(int what, Object data) {
-        if (what == DownloadManagerHelper.hashSeed) {
+        if (what == DownloadManagerHelper.instanceHash) {
             Intent intent = null;
             if (data instanceof Intent) {
                 intent = (Intent) data;

@@ -60,7 +60,7 @@ class MessageDispatcher(val type: Int, val target: Any) : Handler.Callback {
                         intent.putExtra("downUrl", task.url)
                         intent.putExtra("percent", task.progress)
                         intent.putExtra("status", status)
-                        val key = DownloadManagerHelper.hashSeed
+                        val key = DownloadManagerHelper.instanceHash
                         val msg = AdCallbackRegistry.handler.obtainMessage()
                         msg.obj = arrayOf<Any>(key, intent)
                         msg.sendToTarget()

@@ -22,10 +22,10 @@ public final class NativeAdClickListener implements View.OnClickListener {
         // are passed on.
         switch (actionType) {
             case 0:
-                NativeAdLoader.handleAdClick(loader, this.view, view);
+                NativeAdLoader.handleAdClick$performAdClick(loader, this.view, view);
                 break;
             default:
-                NativeAdLoader.handleAdClose(loader, this.view, view);
+                NativeAdLoader.handleAdClose$performAdClose(loader, this.view, view);
                 break;
         }
     }

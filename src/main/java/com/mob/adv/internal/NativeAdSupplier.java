@@ -3,8 +3,7 @@ package com.mob.adv.internal;
 import com.mob.adv.loader.NativeAdLoader;
 
 /**
- * 0 gives the default reward, 1 the suggested close position, and anything else the window focus
- * state.
+ * 0 relays the show, 1 the click, and anything else the close.
  */
 public final class NativeAdSupplier implements ValueSupplier {
     public final int index;
@@ -19,11 +18,11 @@ public final class NativeAdSupplier implements ValueSupplier {
     public Object get() {
         switch (index) {
             case 0:
-                return NativeAdLoader.getDefaultReward(loader);
+                return NativeAdLoader.notifyShow(loader);
             case 1:
-                return NativeAdLoader.getSuggestedClosePosition(loader);
+                return NativeAdLoader.notifyClick(loader);
             default:
-                return NativeAdLoader.isWindowFocused(loader);
+                return NativeAdLoader.notifyClose(loader);
         }
     }
 }

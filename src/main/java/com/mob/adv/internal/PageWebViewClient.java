@@ -21,7 +21,7 @@ public final class PageWebViewClient extends WebViewClient {
         WebBrowserFragment webBrowserFragment = this.page;
         // progressBar and tvTitle must be set before any page event; a null one throws through
         // throwUninitialized.
-        View view = webBrowserFragment.progressBar;
+        View view = webBrowserFragment.pbWeb;
         if (view == null) {
             AdSlotUtil.throwUninitialized("progressBar");
             throw null;
@@ -46,7 +46,7 @@ public final class PageWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         WebBrowserFragment webBrowserFragment = this.page;
-        View view = webBrowserFragment.progressBar;
+        View view = webBrowserFragment.pbWeb;
         if (view != null) {
             view.setVisibility(0);
         } else {

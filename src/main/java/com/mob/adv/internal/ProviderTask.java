@@ -26,7 +26,7 @@ public final class ProviderTask implements ValueSupplier {
             case 0:
                 return NativeCrypto.sealNative((Context) first, (String) second);
             default:
-                return SplashAdLoader.attachToContainer((SplashAdLoader) first, (FrameLayout) second);
+                return SplashAdLoader.onNetworkSplashShow((SplashAdLoader) first, (FrameLayout) second);
         }
     }
 }

@@ -10,11 +10,11 @@ import com.mob.dc.activity.ProxyActivity
 
 // 代理页基类：禁止点击穿透，按 400dp 屏宽固定密度，不随系统缩放变化
 abstract class ProxyFragment : Fragment() {
-    private lateinit var baseView: View
-    lateinit var myActivity: ProxyActivity
+    lateinit var baseView: View
+    lateinit var proxyActivity: ProxyActivity
         private set
     // 非空时替代默认 Context，用于 getContext() 与布局加载
-    var overrideContext: Context? = null
+    @JvmField var overrideContext: Context? = null
     final override fun getContext(): Context? {
         val override = overrideContext
         return override ?: super.getContext()
@@ -45,15 +45,15 @@ abstract class ProxyFragment : Fragment() {
     abstract fun getLayoutId(): Int
     fun finishActivity() {
         try {
-            // Before onViewCreated has set myActivity, this does nothing.
-            if (::myActivity.isInitialized && !myActivity.isFinishing) {
-                myActivity.finish()
+            // Before onViewCreated has set proxyActivity, this does nothing.
+            if (::proxyActivity.isInitialized && !proxyActivity.isFinishing) {
+                proxyActivity.finish()
             }
         } catch (t: Throwable) {
             LogUtil.printException(t)
         }
     }
-    fun findView(id: Int): View {
+    fun findView(id: Int): View? {
         return baseView.findViewById(id)
     }
     final override fun onResume() {
@@ -71,7 +71,7 @@ abstract class ProxyFragment : Fragment() {
             val activity = requireActivity()
             // A host that is not ProxyActivity fails this cast, and the catch finishes that
             // activity.
-            myActivity = activity as ProxyActivity
+            proxyActivity = activity as ProxyActivity
             if (::baseView.isInitialized) {
                 // initData runs before initView.
                 initData()
@@ -91,4 +91,5 @@ abstract class ProxyFragment : Fragment() {
     }
     abstract fun initView()
     abstract fun initData()
+    companion object { const val NONE = 0 }
 }

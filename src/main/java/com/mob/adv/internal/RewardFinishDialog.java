@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Reward completion dialog. setupViews must run before bindListeners, because btnSure is assigned
+ * Reward completion dialog. initViews must run before setListeners, because btnSure is assigned
  * there.
  */
 public final class RewardFinishDialog extends BaseDialog {
@@ -26,7 +26,7 @@ public final class RewardFinishDialog extends BaseDialog {
     }
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         Window window;
         View decorView;
         Activity activity = context instanceof Activity ? (Activity) context : null;
@@ -80,12 +80,12 @@ public final class RewardFinishDialog extends BaseDialog {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return LayoutIds.dialog_finish_reward;
     }
 
     @Override
-    public final void bindListeners() {
+    public final void setListeners() {
         ((ImageView) this.findViewById(ViewIds.btn_close)).setOnClickListener(new DialogClickListener(this, 0));
         View view = this.btnSure;
         if (view == null) {

@@ -149,8 +149,8 @@ public final class RewardVideoFragment extends ProxyFragment {
             AdvertBean advertBean = this.adInfo;
             AdSlotUtil.checkNotNullParameter(advertBean, "<set-?>");
             rewardFinishDialog.rewardInfo = advertBean;
-            rewardFinishDialog.primaryAction = new AdDoneCallback(this, 0);
-            rewardFinishDialog.secondaryAction = new AdDoneCallback(this, 1);
+            rewardFinishDialog.onPrimaryAction = new AdDoneCallback(this, 0);
+            rewardFinishDialog.onSecondaryAction = new AdDoneCallback(this, 1);
             rewardFinishDialog.show();
             return;
         }

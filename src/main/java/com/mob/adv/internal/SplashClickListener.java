@@ -17,10 +17,10 @@ public final class SplashClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                SplashAdLoader.enterSecondStage(this.loader, view);
+                SplashAdLoader.onCountDownClick(this.loader, view);
                 return;
             default:
-                SplashAdLoader.notifyClick(this.loader, view);
+                SplashAdLoader.onSplashViewClick(this.loader, view);
                 return;
         }
     }

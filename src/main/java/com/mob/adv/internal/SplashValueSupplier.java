@@ -15,11 +15,11 @@ public final class SplashValueSupplier implements ValueSupplier {
     public final Object get() {
         switch (this.kind) {
             case 0:
-                return SplashAdLoader.closeNetworkSplash(this.loader);
+                return SplashAdLoader.onNetworkSplashClose(this.loader);
             case 1:
-                return SplashAdLoader.clickNetworkSplash(this.loader);
+                return SplashAdLoader.onNetworkSplashClick(this.loader);
             default:
-                return SplashAdLoader.skipNetworkSplash(this.loader);
+                return SplashAdLoader.onNetworkSplashSkip(this.loader);
         }
     }
 }

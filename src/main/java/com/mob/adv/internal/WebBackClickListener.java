@@ -30,12 +30,12 @@ public final class WebBackClickListener implements View.OnClickListener {
                     }
                     currentWebView.goBack();
                 } else {
-                    ((ProxyFragment) webBrowserFragment).close();
+                    ((ProxyFragment) webBrowserFragment).finishActivity();
                 }
                 return;
             }
             default:
-                ((ProxyFragment) this.page).close();
+                ((ProxyFragment) this.page).finishActivity();
                 return;
         }
     }

@@ -71,7 +71,7 @@ public final class WebBrowserFragment extends ProxyFragment {
         window.clearFlags(67108864);
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            DisplayCutoutHelper.applyCutoutMode(attributes);
+            DisplayCutoutHelper.enableShortEdgesCutout(attributes);
             window.setAttributes(attributes);
         }
         if (Build.VERSION.SDK_INT >= 30) {

@@ -9,7 +9,7 @@ import com.mob.dc.activity.StubPortraitActivity;
 
 public final class WebBrowserLauncher extends ActivityLifecycleCallback {
     @Override
-    public final void openWebBrowser(Activity activity) {
+    public final void onActivityCreated(Activity activity) {
         // Acts only for a StubPortraitActivity started with webBrowser=true and a non-empty
         // webUrl; otherwise nothing is shown.
         if (activity instanceof StubPortraitActivity) {

@@ -22,7 +22,7 @@ import com.mob.adv.internal.AdExposureListener;
 import com.mob.adv.internal.AdPayload;
 import com.mob.adv.internal.AdSlotUtil;
 import com.mob.adv.internal.AttachInsetListener;
-import com.mob.adv.internal.BackgroundRunnable;
+import com.mob.adv.internal.AdDispatchTask;
 import com.mob.adv.internal.LayoutIds;
 import com.mob.adv.internal.LoaderMapper;
 import com.mob.adv.internal.MediaFitTask;
@@ -83,14 +83,14 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
         final ShakeDetector interact = splashInteract;
         if (interact != null) {
             final View root = interact.rootView;
-            // The inSecondStage flag makes entry happen only once. A repeated call still cancels
+            // The isAnimating flag makes entry happen only once. A repeated call still cancels
             // the main countdown but does not reset or restart the second-stage timer.
-            if (!interact.inSecondStage) {
-                interact.inSecondStage = true;
+            if (!interact.isAnimating) {
+                interact.isAnimating = true;
                 // Falls back to 5 s when the configured value is zero or negative. startLoad
                 // already keeps countDownSeconds above zero, so this guard only matters if the
                 // value was changed elsewhere.
-                interact.secondCountDown = countDownSeconds <= 0 ? 5 : countDownSeconds;
+                interact.maxShakes = countDownSeconds <= 0 ? 5 : countDownSeconds;
                 final View countDown = root.findViewById(ViewIds.tv_count_down);
                 if (countDown != null) {
                     countDown.setVisibility(View.GONE);
@@ -105,9 +105,9 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
                 }
                 final TextView secondCount = root.findViewById(ViewIds.tv_second_count);
                 if (secondCount != null) {
-                    secondCount.setText(interact.secondCountDown + "s 后自动关闭");
+                    secondCount.setText(interact.maxShakes + "s 后自动关闭");
                 }
-                interact.handler.post(interact.secondCountDownTask);
+                interact.handler.post(interact.refresher);
             }
         }
     }
@@ -191,7 +191,7 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
     }
 
     private void showWhenAttached(View view, ValueSupplier action) {
-        final Runnable task = new BackgroundRunnable(action, 0);
+        final AdDispatchTask task = new AdDispatchTask(action, 0);
         // An attached view posts the task to run after the current frame. Otherwise the task waits
         // for attach, so the SDK never shows into a detached container.
         if (view.isAttachedToWindow()) {
