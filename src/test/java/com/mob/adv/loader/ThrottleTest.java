@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.mob.dc.builder.AdSlot;
 import com.mob.dc.listener.OnBannerAdListener;
@@ -25,6 +26,7 @@ public class ThrottleTest {
     @Test
     public void sameSlotTwiceIsTooFrequent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         List<String> errors = new ArrayList<>();
         AdSlot slot = new AdSlot.Builder().setAdCode("throttle-slot").build();
         BannerAdLoader first = new BannerAdLoader(activity);
