@@ -18,7 +18,7 @@ import java.util.List;
  * sets initFlag and tells the listeners.
  */
 public final class AdInitializer {
-    private static boolean observerRegistered = false;
+    private static Application observed;
 
     public static synchronized void init(Context context, OnInitListener listener) {
         if (BaseAdLoader.initFlag) {
@@ -36,9 +36,9 @@ public final class AdInitializer {
         BaseAdLoader.startInit = true;
         BaseAdLoader.initError = null;
         Context app = context.getApplicationContext();
-        if (!observerRegistered) {
-            ((Application) app).registerActivityLifecycleCallbacks(new ActivityLifecycleObserver());
-            observerRegistered = true;
+        if (observed != app) {
+            observed = (Application) app;
+            observed.registerActivityLifecycleCallbacks(new ActivityLifecycleObserver());
         }
         ObjectBox oaid = new ObjectBox();
         oaid.value = "";

@@ -114,6 +114,9 @@ public abstract class BaseAdLoader {
         to.requestId = from.requestId;
         to.adId = from.adId;
         to.packageName = from.packageName;
+        to.appName = from.appName;
+        to.downloadUrl = from.downloadUrl;
+        to.duration = from.duration;
         to.description = from.description;
         to.openUrl = from.openUrl;
         to.imageUrl = from.imageUrl;
