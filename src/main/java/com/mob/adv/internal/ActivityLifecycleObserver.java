@@ -29,7 +29,9 @@ public final class ActivityLifecycleObserver implements Application.ActivityLife
         for (ActivityLifecycleCallback callback : ActivityTracker.listeners) {
             callback.onActivityDestroyed(activity);
             // The list is a CopyOnWriteArrayList, so removing while iterating is allowed. This
-            // clears every listener on any activity's destroy.
+            // clears every listener on any activity's destroy, except the in-app browser's: it
+            // closes back onto the ad it was opened from, whose hooks are still needed.
+            if (activity.getIntent().getBooleanExtra("webBrowser", false)) continue;
             ActivityTracker.listeners.remove(callback);
         }
     }

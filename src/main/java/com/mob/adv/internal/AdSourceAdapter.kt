@@ -115,6 +115,8 @@ internal class AdSourceAdapter(private val mode: Int) : AdRequestHandler {
                     it.appName = info.optString("title")
                     it.description = info.optString("description")
                     it.openUrl = info.optString("landing_url")
+                    it.downloadUrl = info.optString("download_url")
+                    it.packageName = info.optString("package_name")
                     // Only "video" counts as video; any other value, including empty, is treated
                     // as an image.
                     if (mediaType == "video") { it.videoUrl = mediaUrl; it.materialType = "mp4" }

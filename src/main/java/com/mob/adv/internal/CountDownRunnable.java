@@ -4,9 +4,6 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mob.adv.loader.RewardVideoAdLoader;
-import com.mob.dc.listener.OnRewardVideoAdListener;
-
 import java.util.Locale;
 
 public final class CountDownRunnable implements Runnable {
@@ -46,19 +43,11 @@ public final class CountDownRunnable implements Runnable {
                 Locale locale = Locale.ROOT;
                 String materialType = rewardVideoFragment.adInfo.materialType.toLowerCase(locale);
                 AdSlotUtil.checkNotNullExpressionValue(materialType, "toLowerCase(...)");
-                // Image ads grant the reward once the countdown reaches zero
+                // An image ad's countdown reaching zero ends it as a video's completion does: reward
+                // once, onVideoComplete, the finish dialog, and no further ticks.
                 if (!materialType.equals("mp4") && rewardVideoFragment.getRemainingSeconds() <= 0 && !rewardVideoFragment.rewardSent) {
-                    rewardVideoFragment.rewardSent = true;
-                    rewardVideoFragment.rewardGiven = true;
-                    AdLoadTask adLoadTask = rewardVideoFragment.callback2;
-                    if (adLoadTask != null) {
-                        RewardVideoAdLoader rewardVideoAdLoader = (RewardVideoAdLoader) adLoadTask.loader;
-                        rewardVideoAdLoader.statReward();
-                        OnRewardVideoAdListener onRewardVideoAdListener = rewardVideoAdLoader.listener;
-                        if (onRewardVideoAdListener != null) {
-                            onRewardVideoAdListener.onReward(true);
-                        }
-                    }
+                    new AdCallbackTask(videoPlayerController, "", rewardVideoFragment, 1).reset();
+                    return;
                 }
                 rewardVideoFragment.elapsedSeconds++;
                 handler.postDelayed(this, 1000L);

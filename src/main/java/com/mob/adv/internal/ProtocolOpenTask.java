@@ -54,7 +54,7 @@ public final class ProtocolOpenTask implements Runnable {
 
                 // A finishing activity cannot start the browser, so the request is only logged.
                 if (activity != null && !activity.isFinishing()) {
-                    ActivityTracker.register(new WebBrowserLauncher());
+                    ActivityTracker.register(WebBrowserLauncher.INSTANCE);
                     Intent launchIntent = new Intent(activity, StubPortraitActivity.class);
                     launchIntent.putExtra("webBrowser", true);
                     launchIntent.putExtra("webUrl", msg);

@@ -28,7 +28,8 @@ public final class RedirectWebViewClient extends WebViewClient {
         if (url == null) {
             url = "";
         }
-        WebBrowserFragment.handleUrl(owner, url);
+        // A page link that handleUrl leaves to the WebView opens in the fragment's own view.
+        if (!WebBrowserFragment.handleUrl(owner, url)) owner.webView.loadUrl(url);
         // The throwaway view is stopped and destroyed, and returning true cancels its own load.
         webView.stopLoading();
         webView.destroy();

@@ -8,6 +8,8 @@ import com.mob.adv.manager.AdManager;
 import com.mob.dc.activity.StubPortraitActivity;
 
 public final class WebBrowserLauncher extends ActivityLifecycleCallback {
+    // One launcher, so repeated opens register it once and each browser gets one fragment.
+    public static final WebBrowserLauncher INSTANCE = new WebBrowserLauncher();
     @Override
     public final void onActivityCreated(Activity activity) {
         // Acts only for a StubPortraitActivity started with webBrowser=true and a non-empty

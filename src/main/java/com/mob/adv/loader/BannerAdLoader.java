@@ -215,7 +215,7 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
             initView();
             OnBannerAdListener listener = this.listener;
             if (listener != null) {
-                AdInfo adInfo = ((BaseAdLoader) this).getAdInfo();
+                adInfo = ((BaseAdLoader) this).getAdInfo();
                 adInfo.setView(contentView);
                 listener.onAdLoad(adInfo);
             }

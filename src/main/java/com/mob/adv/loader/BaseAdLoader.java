@@ -178,6 +178,12 @@ public abstract class BaseAdLoader {
     }
 
     private void loadContent() {
+        // A video is downloaded to getPathByUrl first; its listener checks the material when done.
+        if (isVideo()) {
+            AdCallbackRegistry.callBacks.add(new AdLoadTask(this, 1));
+            DownloadManagerHelper.startDownload(activity, advertBean.videoUrl);
+            return;
+        }
         new NetRequest()
                 .loadImage(activity, advertBean.imageUrl, new AdLoadTask(this, 1));
     }
@@ -394,7 +400,8 @@ public abstract class BaseAdLoader {
             LogUtil log = LogUtil.INSTANCE;
             log.warn(baseAdSlot.getAdCode() + " 点击统计 orderId=" + orderId);
 
-            if (advertBean.openUrl.length() > 0) {
+            if (advertBean.downloadUrl.length() > 0) startDownloadFlow(advertBean.downloadUrl);
+            else if (advertBean.openUrl.length() > 0) {
 
                 Activity activity = this.activity;
                 String openUrl = advertBean.openUrl;

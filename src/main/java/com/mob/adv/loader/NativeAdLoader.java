@@ -142,7 +142,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
         initView();
         OnNativeAdListener onNativeAdListener2 = this.listener;
         if (onNativeAdListener2 != null) {
-            AdInfo adInfo2 = getAdInfo();
+            AdInfo adInfo2 = adInfo = getAdInfo();
             adInfo2.setView(this.contentView);
             onNativeAdListener2.onAdLoad(adInfo2);
         }
