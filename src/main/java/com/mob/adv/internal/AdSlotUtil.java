@@ -14,8 +14,13 @@ import android.view.WindowInsets;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.mob.adv.net.Api;
+
 import java.io.File;
 import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Base of the player callbacks (init: surface ready, destroy: playback started, reset: completed,
@@ -68,16 +73,16 @@ public abstract class AdSlotUtil {
 
     public static FillResult requestFill(Activity activity, String slotKey, String userId, String extra) {
         // The slot's config names its source; a Taku answer of null sends the slot to own ads.
-        org.json.JSONObject config = com.mob.adv.net.Api.slotConfig();
-        org.json.JSONArray slots = config != null ? config.optJSONArray("slots") : null;
+        JSONObject config = Api.slotConfig();
+        JSONArray slots = config != null ? config.optJSONArray("slots") : null;
         for (int i = 0; slots != null && i < slots.length(); i++) {
-            org.json.JSONObject slot = slots.optJSONObject(i);
+            JSONObject slot = slots.optJSONObject(i);
             if (slot == null || !slotKey.equals(slot.optString("slot_key"))) continue;
             String name = slot.optString("source");
             if (name.equals("taku")) SourceRegistry.SOURCES.put(name, AdSourceAdapter.TAKU_INSTANCE);
-            org.json.JSONObject sources = config.optJSONObject("sources");
-            org.json.JSONObject source = sources != null ? sources.optJSONObject(name) : null;
-            FillRequest request = new FillRequest(activity, slotKey, userId, extra, source != null ? source : new org.json.JSONObject(), slot.optString("placement_id"), slot);
+            JSONObject sources = config.optJSONObject("sources");
+            JSONObject source = sources != null ? sources.optJSONObject(name) : null;
+            FillRequest request = new FillRequest(activity, slotKey, userId, extra, source != null ? source : new JSONObject(), slot.optString("placement_id"), slot);
             FillResult result = SourceRegistry.SOURCES.getOrDefault(name, AdSourceAdapter.OWN_INSTANCE).fill(request);
             return result != null ? result : AdSourceAdapter.OWN_INSTANCE.fill(request);
         }
