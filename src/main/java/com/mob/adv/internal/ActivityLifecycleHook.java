@@ -23,9 +23,13 @@ public final class ActivityLifecycleHook extends ActivityLifecycleCallback {
     @Override
     public void onActivityDestroyed(Activity activity) {
         switch (this.kind) {
+            case 0:
+                if (activity == ((BaseAdLoader) this.target).getActivity()) ActivityTracker.listeners.remove(this);
+                return;
             case 1:
                 boolean booleanExtra = activity.getIntent().getBooleanExtra("rewardVideo", false);
                 if ((activity instanceof StubPortraitActivity) && booleanExtra) {
+                    ActivityTracker.listeners.remove(this);
                     OnRewardVideoAdListener onRewardVideoAdListener = ((RewardVideoAdLoader) this.target).listener;
                     if (onRewardVideoAdListener != null) {
                         onRewardVideoAdListener.onAdClose();
@@ -38,6 +42,7 @@ public final class ActivityLifecycleHook extends ActivityLifecycleCallback {
                 VideoPlayerController videoPlayerController = (VideoPlayerController) this.target;
                 try {
                     if (activity.equals(videoPlayerController.activity)) {
+                        ActivityTracker.listeners.remove(this);
                         videoPlayerController.release();
                         return;
                     }

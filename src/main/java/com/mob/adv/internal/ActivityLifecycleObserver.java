@@ -25,14 +25,10 @@ public final class ActivityLifecycleObserver implements Application.ActivityLife
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        // Each listener is notified once and then unregistered.
+        // Each listener unregisters itself when its own activity is destroyed; the list is a
+        // CopyOnWriteArrayList, so removing while iterating is allowed.
         for (ActivityLifecycleCallback callback : ActivityTracker.listeners) {
             callback.onActivityDestroyed(activity);
-            // The list is a CopyOnWriteArrayList, so removing while iterating is allowed. This
-            // clears every listener on any activity's destroy, except the in-app browser's: it
-            // closes back onto the ad it was opened from, whose hooks are still needed.
-            if (activity.getIntent().getBooleanExtra("webBrowser", false)) continue;
-            ActivityTracker.listeners.remove(callback);
         }
     }
 

@@ -47,6 +47,7 @@ public final class InterstitialActivityCallbacks extends ActivityLifecycleCallba
     @Override
     public final void onActivityDestroyed(Activity activity) {
         if (activity == this.loader.stubActivity) {
+            ActivityTracker.listeners.remove(this);
             this.loader.stubActivity = null;
             InterstitialAdLoader.notifyClose(this.loader);
         }

@@ -114,11 +114,9 @@ class NetRequest {
                 return ResponseData(-1, "parse error", null)
             }
         } catch (th: Throwable) {
-            // 证书 pin 失败时降级到系统 TLS 重试.
-            if (!CertificatePinner.disabledForSession && isCertPinFailure(th)) {
-                CertificatePinner.disabledForSession = true
-                LogUtil.warn("NetRequest certificate pin failed, fallback system TLS: ${th.message}")
-                return postRequest(retryCount)
+            // 证书 pin 失败不降级: pin 保持生效, 按普通失败重试.
+            if (isCertPinFailure(th)) {
+                LogUtil.warn("NetRequest certificate pin failed: ${th.message}")
             }
             LogUtil.printException(th)
             return if (retryCount < 3) postRequest(retryCount + 1)
@@ -222,6 +220,7 @@ class NetRequest {
                         url.toByteArray(CharsetConstants.UTF_8).md5Hex()
                     )
                     bitmap = BitmapFactory.decodeStream(fis)
+                    fis.close()
                 } catch (t: Exception) {
                     LogUtil.printException(t)
                 }

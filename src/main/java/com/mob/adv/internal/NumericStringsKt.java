@@ -141,9 +141,13 @@ public abstract class NumericStringsKt {
                             return false;
                         }
                     }
-                    // After the exponent digits, at most one trailing 'f' or 'd' may follow, e.g.
-                    // "1e5d".
+                    // At least one exponent digit is needed; after them, at most one trailing 'f'
+                    // or 'd' may follow, e.g. "1e5d" (but not "1ef").
+                    int exponentDigits = exponentIndex;
                     for (; exponentIndex <= end && (str.charAt(exponentIndex) - 48 & 0xffff) < 10; exponentIndex++) {}
+                    if (exponentIndex == exponentDigits) {
+                        return false;
+                    }
                     if (exponentIndex <= end) {
                         if (exponentIndex != end) {
                             return false;

@@ -11,7 +11,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Builds the pinned SSLSocketFactory for EncodedStrings.decoder. The pins stay encoded in
  * EncodedStrings and are not decoded here, so the pin set is empty: every chain fails the pin check
- * and NetRequest falls back to system TLS for the session.
+ * and an HTTPS gateway is refused (the stand-ins serve plain HTTP on loopback).
  */
 public final class PinnedSocketFactoryProvider implements ValueSupplier {
     @Override

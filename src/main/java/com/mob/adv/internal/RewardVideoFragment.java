@@ -195,6 +195,7 @@ public final class RewardVideoFragment extends ProxyFragment {
         if (videoPlayerController != null) {
             videoPlayerController.release();
         }
+        this.handler.removeCallbacks(this.countDownTask);
         finishActivity();
     }
 }

@@ -31,6 +31,7 @@ public final class TextureSurfaceListener implements TextureView.SurfaceTextureL
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         LogUtil.INSTANCE.info("onSurfaceTextureDestroyed");
+        Surface stored = owner.surface;
         owner.surface = null;
         MediaPlayer mp = owner.player;
         if (mp != null) {
@@ -44,6 +45,10 @@ public final class TextureSurfaceListener implements TextureView.SurfaceTextureL
             LogUtil.INSTANCE.info("结束播放位置：" + owner.position);
             owner.release();
         }
+        // Freed after the player that drew into it.
+        if (stored != null) {
+            stored.release();
+        }
         // Returning true lets the system release the SurfaceTexture itself after this callback.
         return true;
     }
@@ -53,20 +58,26 @@ public final class TextureSurfaceListener implements TextureView.SurfaceTextureL
         LogUtil.INSTANCE.info("onSurfaceTextureSizeChanged surfaceTexture = " + surfaceTexture
                 + ", width = " + width + ", height = " + height);
         // The replacement Surface is handed to an existing player at once; without a player it is
-        // only stored.
+        // only stored. The one it replaces is freed.
+        Surface previous = owner.surface;
         owner.surface = new Surface(surfaceTexture);
         MediaPlayer mp = owner.player;
         if (mp != null) {
             mp.setSurface(owner.surface);
+        }
+        if (previous != null) {
+            previous.release();
         }
     }
 
     @Override
     public final void onSurfaceTextureUpdated(SurfaceTexture surface) {
         MediaPlayer mp = owner.player;
-        if (mp != null) {
-            // Called for every new frame, setting a freshly wrapped Surface each time.
-            mp.setSurface(new Surface(surface));
+        if (mp != null && owner.surface == null) {
+            // Called for every new frame; a Surface is wrapped and set only while the player has
+            // none stored, so frames do not each create one.
+            owner.surface = new Surface(surface);
+            mp.setSurface(owner.surface);
         }
     }
 }

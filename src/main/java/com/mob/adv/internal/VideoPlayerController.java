@@ -73,7 +73,7 @@ public final class VideoPlayerController {
         try {
             MediaPlayer mp = player;
             mp.pause();
-            // Saved on pause; prepare logs this value as the start position.
+            // Saved on pause; prepare starts the next player from this position.
             position = mp.getCurrentPosition();
         } catch (Throwable t) {
             LogUtil.INSTANCE.printException(t);
@@ -95,14 +95,19 @@ public final class VideoPlayerController {
     }
 
     public final void prepare() {
+        MediaPlayer created = null;
         try {
             // Any previous player is released first, so this.player is null below and a new one is
-            // always built.
+            // always built. The surface is kept out of release(), which would free it, so the new
+            // player draws into it too.
+            Surface kept = this.surface;
+            this.surface = null;
             release();
+            this.surface = kept;
             MediaPlayer player = this.player;
 
             if (player == null) {
-                player = new MediaPlayer();
+                player = created = new MediaPlayer();
                 MediaPlayer mp = player;
                 // Content type 2 and usage 1 are the AudioAttributes movie and media constants.
                 AudioAttributes attrs = new AudioAttributes.Builder()
@@ -130,6 +135,9 @@ public final class VideoPlayerController {
                 // Synchronous prepare blocks the calling thread until the source is ready;
                 // failures land in the catch below.
                 mp.prepare();
+                if (position > 0) {
+                    mp.seekTo(position);
+                }
                 mp.setOnPreparedListener(new VideoPreparedListener(this));
                 mp.setOnVideoSizeChangedListener(new VideoSizeAdjuster(this));
                 mp.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -157,8 +165,12 @@ public final class VideoPlayerController {
                 return;
             }
         } catch (Throwable t) {
-            // Any setup failure is logged and releases the host listener instead of propagating.
+            // Any setup failure is logged, frees the player it built and releases the host listener
+            // instead of propagating.
             LogUtil.INSTANCE.printException(t);
+            if (created != null && created != this.player) {
+                created.release();
+            }
             AdSlotUtil listener = this.listener;
             if (listener != null) {
                 listener.release();

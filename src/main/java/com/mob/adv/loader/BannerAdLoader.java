@@ -213,10 +213,11 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
             // The bitmap must be loaded before initView, which puts it into the image view.
             curBitmap = AdSlotUtil.loadCachedBitmap(((BaseAdLoader) this).getActivity(), ((BaseAdLoader) this).getAdvertBean().imageUrl);
             initView();
+            // Kept for isReady, with or without a listener.
+            adInfo = ((BaseAdLoader) this).getAdInfo();
+            adInfo.setView(contentView);
             OnBannerAdListener listener = this.listener;
             if (listener != null) {
-                adInfo = ((BaseAdLoader) this).getAdInfo();
-                adInfo.setView(contentView);
                 listener.onAdLoad(adInfo);
             }
         }

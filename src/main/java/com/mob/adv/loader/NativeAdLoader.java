@@ -140,10 +140,11 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
         // read curBitmap.
         this.curBitmap = AdSlotUtil.loadCachedBitmap(getActivity(), getAdvertBean().imageUrl);
         initView();
+        // Kept for isReady, with or without a listener.
+        AdInfo adInfo2 = adInfo = getAdInfo();
+        adInfo2.setView(this.contentView);
         OnNativeAdListener onNativeAdListener2 = this.listener;
         if (onNativeAdListener2 != null) {
-            AdInfo adInfo2 = adInfo = getAdInfo();
-            adInfo2.setView(this.contentView);
             onNativeAdListener2.onAdLoad(adInfo2);
         }
     }

@@ -12,6 +12,12 @@ import com.mob.adv.Fixture;
 import com.mob.adv.loader.BaseAdLoader;
 import com.mob.adv.net.Api;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,5 +49,27 @@ public class InitTest {
         assertNotNull(f.init());
         assertFalse(BaseAdLoader.initFlag);
         assertFalse(BaseAdLoader.startInit);
+    }
+
+    @Test
+    public void tlsFailureAtTheGatewayKeepsThePin() throws Exception {
+        Fixture f = new Fixture(tmp.getRoot(), CONFIG, "{}");
+        f.activity(Activity.class);
+        // A gateway that answers a TLS handshake in plain HTTP.
+        try (ServerSocket plain = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket socket = plain.accept()) {
+                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            }).start();
+            System.setProperty("mob.gateway", "https://127.0.0.1:" + plain.getLocalPort());
+            assertNotNull(f.init());
+        }
+        assertFalse(CertificatePinner.INSTANCE.getDisabledForSession());
+        f.stop();
     }
 }

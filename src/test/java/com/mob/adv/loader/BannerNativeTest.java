@@ -1,6 +1,7 @@
 package com.mob.adv.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +143,13 @@ public class BannerNativeTest {
         surface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         Fixture.await(() -> surface.owner.player != null && surface.owner.player.isPlaying());
         assertEquals(DataSource.toDataSource(path), shadowOf(surface.owner.player).getDataSource());
+        // A path set again while playing builds a new player on the same surface, which plays and
+        // pauses.
+        MediaPlayer first = surface.owner.player;
+        surface.owner.setFilePath(path);
+        Fixture.await(() -> surface.owner.player != first && surface.owner.player.isPlaying());
+        surface.owner.pause();
+        assertFalse(surface.owner.player.isPlaying());
         view.findViewById(ViewIds.iv_close).performClick();
         assertNull(surface.owner.player);
         assertEquals(List.of("show", "close detached=true"), events);

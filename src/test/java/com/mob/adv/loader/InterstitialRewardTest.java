@@ -89,7 +89,7 @@ public class InterstitialRewardTest {
 
     @After
     public void tearDown() {
-        // Destroying the stub also clears the lifecycle hooks, so none is left for the next test.
+        // Destroying the stub also removes its lifecycle hooks, so none of them is left for the next test.
         if (stub != null) stub.pause().stop().destroy();
         if (f != null) f.stop();
     }
@@ -114,6 +114,8 @@ public class InterstitialRewardTest {
         loader.loadAd();
         Fixture.await(() -> events.contains("load"));
         showAd.accept(host);
+        // Another screen of the host closing meanwhile leaves the ad's hooks in place.
+        Robolectric.buildActivity(Activity.class).setup().destroy();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(stubType.getName(), intent.getComponent().getClassName());
         stub = Robolectric.buildActivity(stubType, intent).setup();
@@ -177,6 +179,17 @@ public class InterstitialRewardTest {
     }
 
     @Test
+    public void rewardImageClosedMidCountdownNeverRewards() {
+        RewardVideoAdLoader loader = reward("rw2");
+        show(loader, loader::showAd, StubPortraitActivity.class);
+        idleFor(2);
+        stub.pause().stop().destroy();
+        stub = null;
+        idleFor(35);
+        assertEquals(List.of("load", "show", "close"), events);
+    }
+
+    @Test
     public void skipAsksFirstContinueKeepsPlayingSkipEnds() {
         RewardVideoAdLoader loader = reward("rw2");
         StubPortraitActivity activity = show(loader, loader::showAd, StubPortraitActivity.class);
@@ -210,6 +223,11 @@ public class InterstitialRewardTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The platform delivers onPrepared after a synchronous prepare; the shadow does not.
         shadowOf(fragment.videoPlayer.player).invokePreparedListener();
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        stub.pause();
+        assertFalse(fragment.videoPlayer.player.isPlaying());
+        stub.resume();
+        assertTrue(fragment.videoPlayer.player.isPlaying());
 
         ImageView sound = activity.findViewById(ViewIds.iv_sound);
         sound.performClick();
