@@ -69,7 +69,7 @@ public final class ActivityLifecycleHook extends ActivityLifecycleCallback {
                     AdvertBean advertBean = rewardVideoAdLoader.getAdvertBean();
                     AdSlotUtil.checkNotNullParameter(advertBean, "<set-?>");
                     rewardVideoFragment.adInfo = advertBean;
-                    rewardVideoFragment.callback2 = new AdLoadTask(rewardVideoAdLoader, 2);
+                    rewardVideoFragment.loadTask = new AdLoadTask(rewardVideoAdLoader, 2);
                     AdSlotUtil.showFragment((AppCompatActivity) activity, rewardVideoFragment);
                     OnRewardVideoAdListener onRewardVideoAdListener = rewardVideoAdLoader.listener;
                     if (onRewardVideoAdListener != null) {

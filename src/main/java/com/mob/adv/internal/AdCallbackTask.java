@@ -16,23 +16,23 @@ public final class AdCallbackTask extends AdSlotUtil {
     public final String url;
     public final Object target;
     public final int type;
-    public final VideoPlayerController task;
+    public final VideoPlayerController controller;
 
-    public AdCallbackTask(VideoPlayerController task, String url, Object target, int type) {
+    public AdCallbackTask(VideoPlayerController controller, String url, Object target, int type) {
         this.type = type;
-        this.task = task;
+        this.controller = controller;
         this.url = url;
         this.target = target;
     }
 
     @Override
-    public void init() {
+    public void onSurfaceReady() {
         switch (type) {
             case 0:
-                task.setFilePath(url);
+                controller.setFilePath(url);
                 break;
             default:
-                task.setFilePath(url);
+                controller.setFilePath(url);
                 break;
         }
     }
@@ -41,7 +41,7 @@ public final class AdCallbackTask extends AdSlotUtil {
      * Called on completion. For the reward path, the reward is granted and reported only once.
      */
     @Override
-    public void reset() {
+    public void onCompletion() {
         switch (type) {
             case 0:
                 ((SplashAdLoader) target).enterSecond();
@@ -53,7 +53,7 @@ public final class AdCallbackTask extends AdSlotUtil {
                 if (!fragment.rewardSent) {
                     fragment.rewardSent = true;
                     fragment.rewardGiven = true;
-                    AdLoadTask callback = fragment.callback2;
+                    AdLoadTask callback = fragment.loadTask;
                     if (callback != null) {
                         RewardVideoAdLoader loader = (RewardVideoAdLoader) callback.loader;
                         BaseAdLoader baseLoader = loader;
@@ -65,7 +65,7 @@ public final class AdCallbackTask extends AdSlotUtil {
 
                 // Unlike the reward, completion is reported and the exit dialog shown on every
                 // call.
-                AdLoadTask callback = fragment.callback2;
+                AdLoadTask callback = fragment.loadTask;
                 if (callback != null) {
                     RewardVideoAdLoader loader = (RewardVideoAdLoader) callback.loader;
                     final OnRewardVideoAdListener listener = loader.listener;
@@ -82,10 +82,10 @@ public final class AdCallbackTask extends AdSlotUtil {
      * refreshes the countdown text and starts its task 100 ms later.
      */
     @Override
-    public void destroy() {
+    public void onPlaybackStarted() {
         switch (this.type) {
             case 0:
-                this.task.mute();
+                this.controller.mute();
                 break;
             default:
                 RewardVideoFragment fragment = (RewardVideoFragment) target;
@@ -110,7 +110,7 @@ public final class AdCallbackTask extends AdSlotUtil {
                 }
 
                 countdownView.setText(String.valueOf(fragment.getRemainingSeconds()));
-                task.handler.postDelayed(fragment.countDownTask, 100L);
+                controller.handler.postDelayed(fragment.countDownTask, 100L);
                 break;
         }
     }
@@ -120,10 +120,10 @@ public final class AdCallbackTask extends AdSlotUtil {
      * error; type 0 does nothing.
      */
     @Override
-    public void release() {
+    public void onPlaybackError() {
         switch (this.type) {
             case 1:
-                AdLoadTask callback = ((RewardVideoFragment) this.target).callback2;
+                AdLoadTask callback = ((RewardVideoFragment) this.target).loadTask;
                 if (callback != null) {
                     RewardVideoAdLoader loader = (RewardVideoAdLoader) callback.loader;
                     final OnRewardVideoAdListener listener = loader.listener;

@@ -2,7 +2,6 @@ package com.mob.adv.internal;
 
 import android.app.Activity;
 
-import com.mob.adv.loader.BaseAdLoader;
 import com.mob.adv.loader.InterstitialAdLoader;
 import com.mob.adv.loader.RewardVideoAdLoader;
 import com.mob.dc.DataCallBack;
@@ -18,9 +17,9 @@ public final class AdDoneCallback extends DataCallBack {
     public final Object owner;
     public final int type;
 
-    public AdDoneCallback(RewardVideoFragment fragment, int i) {
+    public AdDoneCallback(RewardVideoFragment fragment, int type) {
         super(fragment);
-        this.type = i;
+        this.type = type;
         this.owner = fragment;
     }
 
@@ -31,20 +30,20 @@ public final class AdDoneCallback extends DataCallBack {
     }
 
     @Override
-    public void onDone(Object obj) {
+    public void onDone(Object data) {
         switch (this.type) {
             case 0:
-                // getClass() makes a null obj fail at once with NullPointerException.
-                obj.getClass();
+                // getClass() makes a null argument fail at once with NullPointerException.
+                data.getClass();
                 ((RewardVideoFragment) this.owner).finishActivity();
                 return;
-            case 1:
-                obj.getClass();
+            case 1: {
+                data.getClass();
                 RewardVideoFragment fragment = (RewardVideoFragment) this.owner;
-                AdLoadTask callback2 = fragment.callback2;
+                AdLoadTask loadTask = fragment.loadTask;
                 // Click handling needs the load task; without it nothing is reported.
-                if (callback2 != null) {
-                    RewardVideoAdLoader loader = (RewardVideoAdLoader) callback2.loader;
+                if (loadTask != null) {
+                    RewardVideoAdLoader loader = (RewardVideoAdLoader) loadTask.loader;
                     OnRewardVideoAdListener listener = loader.listener;
                     if (listener != null) {
                         listener.onAdClick();
@@ -53,38 +52,42 @@ public final class AdDoneCallback extends DataCallBack {
                     return;
                 }
                 return;
-            case 2:
-                obj.getClass();
-                VideoPlayerController videoPlayerController = ((RewardVideoFragment) this.owner).videoPlayer;
-                if (videoPlayerController != null) {
-                    videoPlayerController.play();
+            }
+            case 2: {
+                data.getClass();
+                VideoPlayerController player = ((RewardVideoFragment) this.owner).videoPlayer;
+                if (player != null) {
+                    player.play();
                     return;
                 }
                 return;
-            case 3:
-                obj.getClass();
-                RewardVideoFragment fragment2 = (RewardVideoFragment) this.owner;
+            }
+            case 3: {
+                data.getClass();
+                RewardVideoFragment fragment = (RewardVideoFragment) this.owner;
                 // Skip path: reward flag set, playback released and countdown cancelled before the
                 // skip is recorded, reported and the activity finished.
-                fragment2.rewardGiven = true;
-                VideoPlayerController videoPlayerController2 = fragment2.videoPlayer;
-                if (videoPlayerController2 != null) videoPlayerController2.release();
-                fragment2.handler.removeCallbacks((Runnable) fragment2.countDownTask);
-                AdLoadTask loadTask = fragment2.callback2;
+                fragment.rewardGiven = true;
+                VideoPlayerController player = fragment.videoPlayer;
+                if (player != null) player.release();
+                fragment.handler.removeCallbacks(fragment.countDownTask);
+                AdLoadTask loadTask = fragment.loadTask;
                 if (loadTask != null) {
-                    RewardVideoAdLoader loader2 = (RewardVideoAdLoader) loadTask.loader;
-                    ((BaseAdLoader) loader2).statSkip();
-                    OnRewardVideoAdListener listener2 = loader2.listener;
-                    if (listener2 != null) listener2.onSkip();
+                    RewardVideoAdLoader loader = (RewardVideoAdLoader) loadTask.loader;
+                    loader.statSkip();
+                    OnRewardVideoAdListener listener = loader.listener;
+                    if (listener != null) listener.onSkip();
                 }
-                ((ProxyFragment) fragment2).finishActivity();
+                fragment.finishActivity();
                 return;
-            default:
-                ((Boolean) obj).booleanValue();
-                InterstitialAdLoader ad = (InterstitialAdLoader) this.owner;
-                ((BaseAdLoader) ad).handleClick();
-                OnInterstitialAdListener listener3 = ad.listener;
-                if (listener3 != null) listener3.onAdClick();
+            }
+            default: {
+                ((Boolean) data).booleanValue();
+                InterstitialAdLoader loader = (InterstitialAdLoader) this.owner;
+                loader.handleClick();
+                OnInterstitialAdListener listener = loader.listener;
+                if (listener != null) listener.onAdClick();
+            }
         }
     }
 }

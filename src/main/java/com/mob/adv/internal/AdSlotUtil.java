@@ -23,20 +23,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Base of the player callbacks (init: surface ready, destroy: playback started, reset: completed,
- * release: error) and the shared static helpers.
+ * Base of the player callbacks and the shared static helpers.
  */
 public abstract class AdSlotUtil {
-    public void init() {
+    public void onSurfaceReady() {
     }
 
-    public void destroy() {
+    public void onPlaybackStarted() {
     }
 
-    public void reset() {
+    public void onCompletion() {
     }
 
-    public void release() {
+    public void onPlaybackError() {
     }
 
     public static void checkNotNullParameter(Object value, String name) {

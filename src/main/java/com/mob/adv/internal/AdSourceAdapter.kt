@@ -37,7 +37,7 @@ internal class AdSourceAdapter(private val mode: Int) : AdRequestHandler {
                                     val handle = TakuNetworkBridge.load(request.activity, slotType, placementId)
                                     // Taku results report nothing loaded yet; the caller tracks
                                     // the ad through the session handle.
-                                    if (handle != null) FillResult("taku", adsLoaded = false, adxsLoaded = false, takuSession = TakuSession(handle))
+                                    if (handle != null) FillResult("taku", needLoadContent = false, cached = false, extra = TakuSession(handle))
                                     else { LogUtil.warn("TakuAdAdapter load miss slot=$slotKey type=$slotType placement=$placementId"); null }
                                 }
                                 else { LogUtil.warn("TakuAdAdapter empty placementId"); null }
@@ -93,12 +93,12 @@ internal class AdSourceAdapter(private val mode: Int) : AdRequestHandler {
             latch.await(12, java.util.concurrent.TimeUnit.SECONDS)
             val resp = raw.get() as JSONObject? ?: run {
                 LogUtil.warn("OwnAdAdapter", "request failed: ${err.get()}")
-                return FillResult("own", adsLoaded = true, adxsLoaded = true, reason = err.get().ifEmpty { "NO_FILL" })
+                return FillResult("own", needLoadContent = true, cached = true, error = err.get().ifEmpty { "NO_FILL" })
             }
             val info = resp.optJSONObject("ad")
             if (info == null || info.length() == 0) {
                 LogUtil.warn("OwnAdAdapter", "empty ad")
-                return FillResult("own", adsLoaded = true, adxsLoaded = true, reason = "NO_FILL")
+                return FillResult("own", needLoadContent = true, cached = true, error = "NO_FILL")
             } else {
                 val orderId = info.optString("order_id")
                 val expireAt = info.optLong("expire_at")
@@ -106,7 +106,7 @@ internal class AdSourceAdapter(private val mode: Int) : AdRequestHandler {
                 // 1700000000000 ms. Zero or missing means no expiry.
                 if (expireAt > 0 && expireAt * 1000 <= System.currentTimeMillis()) {
                     LogUtil.warn("OwnAdAdapter", "order expired orderId=$orderId")
-                    return FillResult("own", adsLoaded = true, adxsLoaded = true, reason = "EXPIRED")
+                    return FillResult("own", needLoadContent = true, cached = true, error = "EXPIRED")
                 }
                 val mediaType = info.optString("media_type")
                 val mediaUrl = info.optString("media_url")
@@ -129,7 +129,7 @@ internal class AdSourceAdapter(private val mode: Int) : AdRequestHandler {
                     it.duration = listOf(info.optInt("duration"), info.optInt("skip_seconds"),
                         info.optInt("show_seconds"), info.optInt("countdown")).firstOrNull { v -> v > 0 } ?: 0
                 }
-                return FillResult("own", ownAd = bean, orderId = orderId, expireAt = expireAt, adsLoaded = true, adxsLoaded = true)
+                return FillResult("own", advert = bean, orderId = orderId, expireAt = expireAt, needLoadContent = true, cached = true)
             }
         }
     }

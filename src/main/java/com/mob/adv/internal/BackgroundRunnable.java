@@ -24,7 +24,7 @@ public final class BackgroundRunnable implements Runnable {
         switch (kind) {
             case 2:
                 // A shake counts as the splash interaction.
-                ((ShakeDetector) target).primaryView.apply("摇一摇成功，正在跳转…");
+                ((ShakeDetector) target).onInteract.apply("摇一摇成功，正在跳转…");
                 return;
             case 3:
                 // Length probe: a known length starts ranged chunks, an unknown one (-1) a whole GET.

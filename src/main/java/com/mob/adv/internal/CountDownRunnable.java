@@ -46,7 +46,7 @@ public final class CountDownRunnable implements Runnable {
                 // An image ad's countdown reaching zero ends it as a video's completion does: reward
                 // once, onVideoComplete, the finish dialog, and no further ticks.
                 if (!materialType.equals("mp4") && rewardVideoFragment.getRemainingSeconds() <= 0 && !rewardVideoFragment.rewardSent) {
-                    new AdCallbackTask(videoPlayerController, "", rewardVideoFragment, 1).reset();
+                    new AdCallbackTask(videoPlayerController, "", rewardVideoFragment, 1).onCompletion();
                     return;
                 }
                 rewardVideoFragment.elapsedSeconds++;
@@ -56,15 +56,15 @@ public final class CountDownRunnable implements Runnable {
                 ShakeDetector shakeDetector = (ShakeDetector) target;
                 if (shakeDetector.isAnimating) {
                     TextView textView2 = (TextView) shakeDetector.rootView.findViewById(ViewIds.tv_second_count);
-                    if (shakeDetector.maxShakes > 0) {
+                    if (shakeDetector.autoCloseSeconds > 0) {
                         if (textView2 != null) {
-                            textView2.setText(shakeDetector.maxShakes + "s 后自动关闭");
+                            textView2.setText(shakeDetector.autoCloseSeconds + "s 后自动关闭");
                         }
-                        shakeDetector.maxShakes = shakeDetector.maxShakes + -1;
+                        shakeDetector.autoCloseSeconds = shakeDetector.autoCloseSeconds + -1;
                         shakeDetector.handler.postDelayed(this, 1000L);
                         return;
                     }
-                    shakeDetector.secondaryView.apply(Boolean.FALSE);
+                    shakeDetector.onFinish.apply(Boolean.FALSE);
                     return;
                 }
                 return;

@@ -6,7 +6,7 @@ package com.mob.adv.internal;
 public abstract class EventSwitchMap {
 
     // AdEventType 序号到分支编号的映射
-    public static final int[] $SwitchMap$com$mob$adv$internal$AdEventType;
+    public static final int[] AD_EVENT_BRANCHES;
 
     static {
         // The array is sized by the enum, but slots are filled at fixed indexes 0 to 6.
@@ -39,6 +39,6 @@ public abstract class EventSwitchMap {
             mapping[6] = 7;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$mob$adv$internal$AdEventType = mapping;
+        AD_EVENT_BRANCHES = mapping;
     }
 }

@@ -35,7 +35,7 @@ public final class InterstitialActivityCallbacks extends ActivityLifecycleCallba
         fragment.adDesc = advertBean.description;
         // A missing or non-positive duration counts down from 5 s.
         fragment.countDownSeconds = advertBean.duration > 0 ? advertBean.duration : 5;
-        fragment.iconBitmap = loader.appIcoBitmap;
+        fragment.iconBitmap = loader.appIconBitmap;
         fragment.imageBitmap = loader.curBitmap;
         fragment.dialogCallback = new AdDoneCallback(loader, this.activity);
         AdSlotUtil.showFragment((AppCompatActivity) activity, fragment);

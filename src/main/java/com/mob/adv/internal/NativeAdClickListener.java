@@ -22,10 +22,10 @@ public final class NativeAdClickListener implements View.OnClickListener {
         // are passed on.
         switch (actionType) {
             case 0:
-                NativeAdLoader.handleAdClick$performAdClick(loader, this.view, view);
+                NativeAdLoader.performAdClick(loader, this.view, view);
                 break;
             default:
-                NativeAdLoader.handleAdClose$performAdClose(loader, this.view, view);
+                NativeAdLoader.performAdClose(loader, this.view, view);
                 break;
         }
     }

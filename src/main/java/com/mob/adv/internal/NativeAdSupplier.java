@@ -6,17 +6,17 @@ import com.mob.adv.loader.NativeAdLoader;
  * 0 relays the show, 1 the click, and anything else the close.
  */
 public final class NativeAdSupplier implements ValueSupplier {
-    public final int index;
+    public final int kind;
     public final NativeAdLoader loader;
 
-    public NativeAdSupplier(NativeAdLoader loader, int index) {
-        this.index = index;
+    public NativeAdSupplier(NativeAdLoader loader, int kind) {
+        this.kind = kind;
         this.loader = loader;
     }
 
     @Override
     public Object get() {
-        switch (index) {
+        switch (kind) {
             case 0:
                 return NativeAdLoader.notifyShow(loader);
             case 1:

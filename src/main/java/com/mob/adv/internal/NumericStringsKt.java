@@ -106,7 +106,7 @@ public abstract class NumericStringsKt {
                             } else {
                                 special = null;
                             }
-                            if (special == null || TextUtilsKt.indexOf2(str, special, index, false) != index) {
+                            if (special == null || TextUtilsKt.indexOf(str, special, index, false) != index) {
                                 index = -1;
                             } else {
                                 // Moving past end marks the word as consumed, so the check below

@@ -16,7 +16,7 @@ public final class PlaybackAction extends AdSlotUtil {
      * Both branches set the file path, so type makes no difference here.
      */
     @Override
-    public final void init() {
+    public final void onSurfaceReady() {
         switch (type) {
             case 0:
                 owner.setFilePath(argument);
@@ -31,7 +31,7 @@ public final class PlaybackAction extends AdSlotUtil {
      * Both branches mute, whatever type is.
      */
     @Override
-    public final void destroy() {
+    public final void onPlaybackStarted() {
         switch (type) {
             case 0:
                 owner.mute();

@@ -22,7 +22,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         holder.position = 0;
         AdSlotUtil listener = holder.listener;
         if (listener != null) {
-            listener.reset();
+            listener.onCompletion();
         }
     }
 }

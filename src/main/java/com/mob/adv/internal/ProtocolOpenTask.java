@@ -14,12 +14,12 @@ import java.lang.ref.SoftReference;
 public final class ProtocolOpenTask implements Runnable {
     public final int kind;
 
-    public final Context context0;
+    public final Context context;
     public final String text;
 
     public ProtocolOpenTask(Context ctx, String text, int type) {
         this.kind = type;
-        this.context0 = ctx;
+        this.context = ctx;
         this.text = text;
     }
 
@@ -27,7 +27,6 @@ public final class ProtocolOpenTask implements Runnable {
     public final void run() {
         int i = kind;
         String msg = text;
-        Context context = context0;
         // Kind 0 opens msg as a URL in the in-app browser; any other kind shows msg as a short
         // toast.
         switch (i) {

@@ -22,7 +22,7 @@ import java.util.Locale;
 public final class RewardVideoFragment extends ProxyFragment {
     public static final int DEFAULT_VALUE = 0;
     public AdvertBean adInfo = new AdvertBean();
-    public AdLoadTask callback2;
+    public AdLoadTask loadTask;
     public final CountDownRunnable countDownTask = new CountDownRunnable(0, this);
     public int elapsedSeconds;
     public final Handler handler = new Handler(Looper.getMainLooper());

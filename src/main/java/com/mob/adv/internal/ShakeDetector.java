@@ -23,22 +23,22 @@ public final class ShakeDetector implements SensorEventListener {
     public final ArrayList<ObjectAnimator> animators = new ArrayList<>();
     public SensorManager sensorManager;
     public boolean isAnimating;
-    public int maxShakes = 5;
+    public int autoCloseSeconds = 5;
     public float lastY;
     public long lastShakeTime;
     public final CountDownRunnable refresher;
 
     public final View rootView;
-    public final LoaderMapper primaryView;
-    public final LoaderMapper secondaryView;
+    public final LoaderMapper onInteract;
+    public final LoaderMapper onFinish;
 
 
-    public ShakeDetector(Activity context, View rootView, LoaderMapper primaryView, LoaderMapper secondaryView) {
+    public ShakeDetector(Activity context, View rootView, LoaderMapper onInteract, LoaderMapper onFinish) {
         AdSlotUtil.checkNotNullParameter(context, "context");
 
         this.rootView = rootView;
-        this.primaryView = primaryView;
-        this.secondaryView = secondaryView;
+        this.onInteract = onInteract;
+        this.onFinish = onFinish;
         this.refresher = new CountDownRunnable(1, this);
     }
 

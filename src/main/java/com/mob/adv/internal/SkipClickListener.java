@@ -15,19 +15,19 @@ public final class SkipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Actions 0, 1 and any unknown value send the "redirecting to download" message. Only
-        // action 2 sends TRUE to secondaryView.
+        // action 2 sends TRUE to onFinish.
         switch (action) {
             case 0:
-                owner.primaryView.apply("正在跳转下载…");
+                owner.onInteract.apply("正在跳转下载…");
                 break;
             case 1:
-                owner.primaryView.apply("正在跳转下载…");
+                owner.onInteract.apply("正在跳转下载…");
                 break;
             case 2:
-                owner.secondaryView.apply(Boolean.TRUE);
+                owner.onFinish.apply(Boolean.TRUE);
                 break;
             default:
-                owner.primaryView.apply("正在跳转下载…");
+                owner.onInteract.apply("正在跳转下载…");
                 break;
         }
     }

@@ -29,7 +29,7 @@ public final class SwipeUpTouchListener implements View.OnTouchListener {
                 float delta = owner.lastY - event.getRawY();
                 // CANCEL never triggers, whatever the distance.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP && delta > 56f) {
-                    owner.primaryView.apply("上滑成功，正在跳转…");
+                    owner.onInteract.apply("上滑成功，正在跳转…");
                     middle = true;
                 }
                 return middle;

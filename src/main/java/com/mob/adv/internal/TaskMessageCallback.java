@@ -7,13 +7,13 @@ import android.os.Message;
 public final class TaskMessageCallback implements Handler.Callback {
     public final int mode;
     public final DownloadTask task;
-    public final DownloadChunk listener;
+    public final DownloadChunk chunk;
     public final int depth;
 
-    public TaskMessageCallback(DownloadTask task, DownloadChunk listener, int depth, int mode) {
+    public TaskMessageCallback(DownloadTask task, DownloadChunk chunk, int depth, int mode) {
         this.mode = mode;
         this.task = task;
-        this.listener = listener;
+        this.chunk = chunk;
         this.depth = depth;
     }
 
@@ -25,7 +25,7 @@ public final class TaskMessageCallback implements Handler.Callback {
             case 0:
                 int nextDepth = depth + 1;
                 DownloadTask task0 = task;
-                DownloadChunk chunk0 = listener;
+                DownloadChunk chunk0 = chunk;
                 // Each message builds a fresh callback with depth + 1; the runnable gets this
                 // main-looper handler for its next report.
                 Handler handler = new Handler(
@@ -37,7 +37,7 @@ public final class TaskMessageCallback implements Handler.Callback {
             default:
                 int nextDepth1 = depth + 1;
                 DownloadTask task1 = task;
-                DownloadChunk chunk1 = listener;
+                DownloadChunk chunk1 = chunk;
                 Handler handler1 = new Handler(
                         Looper.getMainLooper(),
                         new TaskMessageCallback(task1, chunk1, nextDepth1, 1));

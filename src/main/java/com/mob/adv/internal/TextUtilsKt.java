@@ -7,7 +7,7 @@ public abstract class TextUtilsKt extends StringMatchUtils {
     public static boolean contains(String str, String other) {
         // Case-sensitive search from the start; an empty other matches, since String.indexOf
         // returns 0 for it.
-        return indexOf2(str, other, 0, false) >= 0;
+        return indexOf(str, other, 0, false) >= 0;
     }
 
     public static final int lastIndex(CharSequence sequence) {
@@ -20,7 +20,7 @@ public abstract class TextUtilsKt extends StringMatchUtils {
      * Returns the first position at or after index where string occurs, or -1. Case-sensitive
      * search on a String goes straight to String.indexOf.
      */
-    public static final int indexOf2(CharSequence sequence, String string, int index, boolean ignoreCase) {
+    public static final int indexOf(CharSequence sequence, String string, int index, boolean ignoreCase) {
         AdSlotUtil.checkNotNullParameter(sequence, "<this>");
         AdSlotUtil.checkNotNullParameter(string, "string");
         if (!ignoreCase && sequence instanceof String) {

@@ -19,9 +19,9 @@ public final class TextureSurfaceListener implements TextureView.SurfaceTextureL
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         LogUtil.INSTANCE.info("onSurfaceTextureAvailable");
-        // Stored before host.init() so anything run from init sees the new surface.
+        // Stored before host.onSurfaceReady() so anything run from it sees the new surface.
         owner.surface = new Surface(surfaceTexture);
-        host.init();
+        host.onSurfaceReady();
         // Set once here and never reset by this listener.
         if (!owner.prepared) {
             owner.prepared = true;

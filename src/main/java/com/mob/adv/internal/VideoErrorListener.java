@@ -17,7 +17,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         // On any playback error the bound host listener, if present, is released.
         AdSlotUtil listener = owner.listener;
         if (listener != null) {
-            listener.release();
+            listener.onPlaybackError();
         }
         // Returning false makes MediaPlayer also call its completion listener.
         return false;

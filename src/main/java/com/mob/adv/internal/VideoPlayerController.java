@@ -173,7 +173,7 @@ public final class VideoPlayerController {
             }
             AdSlotUtil listener = this.listener;
             if (listener != null) {
-                listener.release();
+                listener.onPlaybackError();
             }
         }
     }

@@ -5,31 +5,31 @@ import android.media.MediaPlayer;
 import com.mob.adv.util.LogUtil;
 
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
-    public final VideoPlayerController task;
+    public final VideoPlayerController controller;
 
-    public VideoPreparedListener(VideoPlayerController task) {
-        this.task = task;
+    public VideoPreparedListener(VideoPlayerController controller) {
+        this.controller = controller;
     }
 
     /**
-     * Success leads to listener.destroy and any throwable leads to listener.release. With no
+     * Success leads to listener.onPlaybackStarted and any throwable leads to listener.onPlaybackError. With no
      * listener set, nothing is notified.
      */
     @Override
     public void onPrepared(MediaPlayer player) {
-        VideoPlayerController controller = this.task;
+        VideoPlayerController controller = this.controller;
         try {
             LogUtil.INSTANCE.info("准备播放");
             player.start();
 
             AdSlotUtil listener = controller.listener;
-            if (listener != null) listener.destroy();
+            if (listener != null) listener.onPlaybackStarted();
 
         } catch (Throwable throwable) {
             LogUtil.INSTANCE.printException(throwable);
 
             AdSlotUtil listener = controller.listener;
-            if (listener != null) listener.release();
+            if (listener != null) listener.onPlaybackError();
 
 
         }

@@ -29,7 +29,7 @@ public final class InterstitialAdLoader extends BaseAdLoader implements Intersti
     private static final String EXTRA_INTERSTITIAL = "interstitial";
     public static final NoOpHolder Companion = new NoOpHolder();
     private static final String STUB_PORTRAIT_T = "com.mob.dc.activity.StubPortraitActivity_T";
-    public Bitmap appIcoBitmap;
+    public Bitmap appIconBitmap;
     public Bitmap curBitmap;
     public OnInterstitialAdListener listener;
     public Activity stubActivity;
@@ -117,7 +117,7 @@ public final class InterstitialAdLoader extends BaseAdLoader implements Intersti
             this.curBitmap = AdSlotUtil.loadCachedBitmap(getActivity(), getAdvertBean().imageUrl);
             Activity activity = getActivity();
             getAdvertBean().getClass();
-            this.appIcoBitmap = AdSlotUtil.loadCachedBitmap(activity, "");
+            this.appIconBitmap = AdSlotUtil.loadCachedBitmap(activity, "");
             OnInterstitialAdListener onInterstitialAdListener = this.listener;
             if (onInterstitialAdListener != null) {
                 onInterstitialAdListener.onAdLoad(getAdInfo());

@@ -86,7 +86,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
     /**
      * handleClick runs before the listener is told. The second view argument is not used.
      */
-    public static final void handleAdClick$performAdClick(NativeAdLoader nativeAdLoader, View view, View view2) {
+    public static final void performAdClick(NativeAdLoader nativeAdLoader, View view, View view2) {
         nativeAdLoader.handleClick();
         OnNativeAdListener onNativeAdListener = nativeAdLoader.listener;
         if (onNativeAdListener != null) {
@@ -98,7 +98,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
      * The loader is torn down before the listener is notified, so the listener gets a view already
      * detached from its parent.
      */
-    public static final void handleAdClose$performAdClose(NativeAdLoader nativeAdLoader, View view, View view2) {
+    public static final void performAdClose(NativeAdLoader nativeAdLoader, View view, View view2) {
         nativeAdLoader.destroy();
         OnNativeAdListener onNativeAdListener = nativeAdLoader.listener;
         if (onNativeAdListener != null) {

@@ -90,7 +90,7 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
                 // Falls back to 5 s when the configured value is zero or negative. startLoad
                 // already keeps countDownSeconds above zero, so this guard only matters if the
                 // value was changed elsewhere.
-                interact.maxShakes = countDownSeconds <= 0 ? 5 : countDownSeconds;
+                interact.autoCloseSeconds = countDownSeconds <= 0 ? 5 : countDownSeconds;
                 final View countDown = root.findViewById(ViewIds.tv_count_down);
                 if (countDown != null) {
                     countDown.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
                 }
                 final TextView secondCount = root.findViewById(ViewIds.tv_second_count);
                 if (secondCount != null) {
-                    secondCount.setText(interact.maxShakes + "s 后自动关闭");
+                    secondCount.setText(interact.autoCloseSeconds + "s 后自动关闭");
                 }
                 interact.handler.post(interact.refresher);
             }
