@@ -5,11 +5,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mob.adv.internal.AdDispatchTask;
-import com.mob.adv.internal.BaseSourceE;
 import com.mob.adv.internal.EnumEntriesList;
 import com.mob.adv.internal.ItemList;
 import com.mob.adv.internal.ValueSupplier;
 import com.mob.adv.util.LogUtil;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -128,7 +129,7 @@ public final class TakuAdHandle {
 
 
     // Each set bit of mask replaces the matching optional argument with its default.
-    public TakuAdHandle(String slotType, String placementId, Object splash, Object reward, Object interstitial, View bannerView, View nativeView, int ecpmFen, int mask, BaseSourceE marker) {
+    public TakuAdHandle(String slotType, String placementId, Object splash, Object reward, Object interstitial, View bannerView, View nativeView, int ecpmFen, int mask, DefaultConstructorMarker marker) {
         // Bits 1 and 2 are not checked, so slotType and placementId are always kept.
         this(slotType, placementId, (mask & 4) != 0 ? null : splash, (mask & 8) != 0 ? null : reward, (mask & 16) != 0 ? null : interstitial, (mask & 32) != 0 ? null : bannerView, (mask & 64) != 0 ? null : nativeView, (mask & 128) != 0 ? 0 : ecpmFen);
     }
