@@ -54,30 +54,31 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
     }
 
     private final void initView() {
-        View view = ((BaseAdLoader) this).getView(LayoutIds.layout_banner);
+        View view = getView(LayoutIds.layout_banner);
         View fingerView = view.findViewById(ViewIds.iv_finger);
         AdSlotUtil.checkNotNullExpressionValue(fingerView, "findViewById(...)");
         // Posted so the runnable runs from the view's message queue, not during inflation.
         fingerView.post(new BackgroundRunnable(6, fingerView));
-        TextView descView = (TextView) view.findViewById(ViewIds.tv_desc);
-        // The description is shown only when d is non-empty; otherwise it is GONE and takes no
+        TextView descView = view.findViewById(ViewIds.tv_desc);
+        // The description is shown only when it is non-empty; otherwise it is GONE and takes no
         // space.
-        if (((BaseAdLoader) this).getAdvertBean().description.length() > 0) {
-            descView.setVisibility(0);
-            descView.setText(((BaseAdLoader) this).getAdvertBean().description);
+        if (getAdvertBean().description.length() > 0) {
+            descView.setVisibility(View.VISIBLE);
+            descView.setText(getAdvertBean().description);
         } else {
-            descView.setVisibility(8);
+            descView.setVisibility(View.GONE);
         }
         ((ImageView) view.findViewById(ViewIds.iv)).setImageBitmap(curBitmap);
-        ((TextView) view.findViewById(ViewIds.tv_app_name)).setText(((BaseAdLoader) this).getAdvertBean().appName);
+        ((TextView) view.findViewById(ViewIds.tv_app_name)).setText(getAdvertBean().appName);
         view.setOnClickListener(new BannerClickListener(this, 0));
-        ((ImageView) view.findViewById(ViewIds.iv_close)).setOnClickListener(new BannerClickListener(this, 1));
+        view.findViewById(ViewIds.iv_close).setOnClickListener(new BannerClickListener(this, 1));
         // Exposure is tracked through a global layout listener on the whole banner.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new AdExposureListener(view, this, 0));
-        TextView downloadButton = (TextView) view.findViewById(ViewIds.btn_download);
-        // The button may be absent from the layout. Its text depends on whether e is non-empty.
+        TextView downloadButton = view.findViewById(ViewIds.btn_download);
+        // The button may be absent from the layout. Its text depends on whether the download URL
+        // is non-empty.
         if (downloadButton != null) {
-            if (((BaseAdLoader) this).getAdvertBean().downloadUrl.length() > 0) {
+            if (getAdvertBean().downloadUrl.length() > 0) {
                 downloadButton.setText("立即下载");
             } else {
                 downloadButton.setText("查看详情");
@@ -91,7 +92,7 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
      * The base click handling runs before the listener is told.
      */
     private static final void handleViewClick(BannerAdLoader loader, View view) {
-        ((BaseAdLoader) loader).handleClick();
+        loader.handleClick();
         OnBannerAdListener listener = loader.listener;
         if (listener != null) {
             listener.onAdClick();
@@ -124,7 +125,7 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
     private static final UnitValue notifyShow(BannerAdLoader loader) {
         OnBannerAdListener listener = loader.listener;
         if (listener != null) {
-            listener.onAdShow(((BaseAdLoader) loader).getAdInfo());
+            listener.onAdShow(loader.getAdInfo());
         }
         return UnitValue.INSTANCE;
     }
@@ -165,7 +166,7 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
     }
 
     public boolean isReady() {
-        return ((BaseAdLoader) this).isNetworkSdkFill() || adInfo.getView() != null;
+        return isNetworkSdkFill() || adInfo.getView() != null;
     }
 
     @Override
@@ -184,14 +185,14 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
 
     public void setAdSlot(AdSlot adSlot) {
         AdSlotUtil.checkNotNullParameter(adSlot, "adSlot");
-        ((BaseAdLoader) this).setBaseAdSlot(adSlot);
+        setBaseAdSlot(adSlot);
     }
 
     @Override
     public void startLoad() {
         // With a network session, the SDK supplies the banner view and its show, click and close
         // events are bound to providers.
-        AdPayload networkSession = ((BaseAdLoader) this).getNetworkSession();
+        AdPayload networkSession = getNetworkSession();
         if (networkSession != null) {
             TakuAdHandle handle = ((TakuSession) networkSession).handle;
             contentView = handle.getBannerView();
@@ -204,17 +205,17 @@ public final class BannerAdLoader extends BaseAdLoader implements BannerAdLoader
             // Without a listener the view is loaded but onAdLoad is never sent.
             OnBannerAdListener listener = this.listener;
             if (listener != null) {
-                AdInfo adInfo = ((BaseAdLoader) this).getAdInfo();
+                AdInfo adInfo = getAdInfo();
                 adInfo.setView(contentView);
                 listener.onAdLoad(adInfo);
                 return;
             }
         } else {
             // The bitmap must be loaded before initView, which puts it into the image view.
-            curBitmap = AdSlotUtil.loadCachedBitmap(((BaseAdLoader) this).getActivity(), ((BaseAdLoader) this).getAdvertBean().imageUrl);
+            curBitmap = AdSlotUtil.loadCachedBitmap(getActivity(), getAdvertBean().imageUrl);
             initView();
             // Kept for isReady, with or without a listener.
-            adInfo = ((BaseAdLoader) this).getAdInfo();
+            adInfo = getAdInfo();
             adInfo.setView(contentView);
             OnBannerAdListener listener = this.listener;
             if (listener != null) {

@@ -207,15 +207,15 @@ public abstract class BaseAdLoader {
      * 解析自有广告的 eCPM 文本并四舍五入取整，无法解析时返回 0。
      */
     private int parseOwnEcpm(String raw) {
-        String s = TextUtilsKt.trim(raw).toString();
-        Double v = null;
+        String text = TextUtilsKt.trim(raw).toString();
+        Double value = null;
         try {
-            if (NumericStringsKt.isFloatString(s)) v = Double.parseDouble(s);
+            if (NumericStringsKt.isFloatString(text)) value = Double.parseDouble(text);
         } catch (NumberFormatException ignored) {
         }
         // Math.rint rounds half to even: "2.5" gives 2 and "3.5" gives 4. Blank or non-numeric
         // text gives 0.
-        if (v != null) return (int) Math.rint(v);
+        if (value != null) return (int) Math.rint(value);
         return 0;
     }
 
@@ -404,9 +404,7 @@ public abstract class BaseAdLoader {
             else if (advertBean.openUrl.length() > 0) {
 
                 Activity activity = this.activity;
-                String openUrl = advertBean.openUrl;
-
-                String url = TextUtilsKt.trim(openUrl).toString();
+                String url = TextUtilsKt.trim(advertBean.openUrl).toString();
 
                 // The literal text "null", in any case, is treated like an empty URL.
                 if (url.length() == 0 || url.equalsIgnoreCase("null")) {
@@ -480,7 +478,7 @@ public abstract class BaseAdLoader {
         // Only a positive eCPM from the network session is used. Null or zero falls back to the
         // advert's own eCPM text.
         if (availableEcpm != null && availableEcpm > 0) {
-            info.setEcpm((int) availableEcpm);
+            info.setEcpm(availableEcpm);
         } else {
             info.setEcpm(parseOwnEcpm(advertBean.ecpmText));
         }
@@ -512,8 +510,8 @@ public abstract class BaseAdLoader {
 
 
     public final AdPayload getNetworkSession() {
-        FillResult r = networkFill;
-        return r != null ? r.extra : null;
+        FillResult fill = networkFill;
+        return fill != null ? fill.extra : null;
     }
 
     /**
@@ -523,8 +521,7 @@ public abstract class BaseAdLoader {
      * @return 填充后的 {@link View}。
      */
     public final View getView(int resource) {
-        LayoutInflater from = LayoutInflater.from(this.getContext(this.activity));
-        return from.inflate(resource, null, false);
+        return LayoutInflater.from(this.getContext(this.activity)).inflate(resource, null, false);
     }
 
     /**
@@ -597,10 +594,10 @@ public abstract class BaseAdLoader {
 
     /** 是否由本端上报统计。 */
     public final boolean ownsTracking() {
-        FillResult r = networkFill;
+        FillResult fill = networkFill;
         // This is false only for a live network SDK fill that is not cached. No fill at all, or a
         // cached one, counts as owned here.
-        return !(r != null && !r.cached);
+        return !(fill != null && !fill.cached);
     }
 
     public final void setActivity(Activity activity) {
@@ -652,15 +649,13 @@ public abstract class BaseAdLoader {
             LogUtil.INSTANCE.warn(baseAdSlot.getAdCode() + " 三方发奖统计");
 
             String userId = baseAdSlot.getUserId();
-            String extra = baseAdSlot.getExtraInfo();
-
-            String extra1 = TextUtilsKt.limitLength(extra);
+            String extraData = TextUtilsKt.limitLength(baseAdSlot.getExtraInfo());
 
             Api api = Api.INSTANCE;
             JSONObject inner = api.newInner();
             inner.put("slot_key", slotKey);
             if (userId.length() > 0) inner.put("user_id", userId);
-            if (extra1.length() > 0) inner.put("extra_data", extra1);
+            if (extraData.length() > 0) inner.put("extra_data", extraData);
             api.connect(api.apiUrl("/api/v1/track/reward-net"), inner, new ApiCallback(1));
         } catch (JSONException e) {
             throw sneakyThrow(e);

@@ -42,7 +42,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
     private View contentView;
     private Bitmap curBitmap;
     public OnNativeAdListener listener;
-    private VideoPlayerController playerVideoLoader;
+    private VideoPlayerController videoPlayer;
 
     /**
      * Click and close are sent only once contentView exists, because both callbacks pass that
@@ -84,9 +84,9 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
     }
 
     /**
-     * handleClick runs before the listener is told. The second view argument is not used.
+     * handleClick runs before the listener is told. The clicked view argument is not used.
      */
-    public static final void performAdClick(NativeAdLoader nativeAdLoader, View view, View view2) {
+    public static final void performAdClick(NativeAdLoader nativeAdLoader, View view, View clickedView) {
         nativeAdLoader.handleClick();
         OnNativeAdListener onNativeAdListener = nativeAdLoader.listener;
         if (onNativeAdListener != null) {
@@ -98,7 +98,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
      * The loader is torn down before the listener is notified, so the listener gets a view already
      * detached from its parent.
      */
-    public static final void performAdClose(NativeAdLoader nativeAdLoader, View view, View view2) {
+    public static final void performAdClose(NativeAdLoader nativeAdLoader, View view, View clickedView) {
         nativeAdLoader.destroy();
         OnNativeAdListener onNativeAdListener = nativeAdLoader.listener;
         if (onNativeAdListener != null) {
@@ -141,11 +141,11 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
         this.curBitmap = AdSlotUtil.loadCachedBitmap(getActivity(), getAdvertBean().imageUrl);
         initView();
         // Kept for isReady, with or without a listener.
-        AdInfo adInfo2 = adInfo = getAdInfo();
-        adInfo2.setView(this.contentView);
-        OnNativeAdListener onNativeAdListener2 = this.listener;
-        if (onNativeAdListener2 != null) {
-            onNativeAdListener2.onAdLoad(adInfo2);
+        adInfo = getAdInfo();
+        adInfo.setView(this.contentView);
+        OnNativeAdListener onNativeAdListener = this.listener;
+        if (onNativeAdListener != null) {
+            onNativeAdListener.onAdLoad(adInfo);
         }
     }
 
@@ -154,70 +154,69 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
      * value.
      */
     private final void initView() {
-        View view;
-        View view2 = getView(LayoutIds.layout_native);
-        view = view2.findViewById(ViewIds.iv_finger);
-        AdSlotUtil.checkNotNullExpressionValue(view, "findViewById(...)");
+        View view = getView(LayoutIds.layout_native);
+        View fingerView = view.findViewById(ViewIds.iv_finger);
+        AdSlotUtil.checkNotNullExpressionValue(fingerView, "findViewById(...)");
         // Posted, so it runs on the UI thread after the current layout pass rather than during
         // inflation.
-        view.post(new BackgroundRunnable(6, view));
-        TextView textView2 = (TextView) view2.findViewById(ViewIds.tv_desc);
-        // The description view is VISIBLE (0) only when d is non-empty; otherwise it is GONE (8).
+        fingerView.post(new BackgroundRunnable(6, fingerView));
+        TextView descView = view.findViewById(ViewIds.tv_desc);
+        // The description view is VISIBLE only when the description is non-empty; otherwise GONE.
         if (getAdvertBean().description.length() > 0) {
-            textView2.setVisibility(0);
-            textView2.setText(getAdvertBean().description);
+            descView.setVisibility(View.VISIBLE);
+            descView.setText(getAdvertBean().description);
         } else {
-            textView2.setVisibility(8);
+            descView.setVisibility(View.GONE);
         }
-        ImageView imageView = (ImageView) view2.findViewById(ViewIds.iv);
-        ImageView imageView2 = (ImageView) view2.findViewById(ViewIds.iv_blur);
-        TextureView textureView = (TextureView) view2.findViewById(ViewIds.texture_view);
+        ImageView imageView = view.findViewById(ViewIds.iv);
+        ImageView blurView = view.findViewById(ViewIds.iv_blur);
+        TextureView textureView = view.findViewById(ViewIds.texture_view);
         if (isVideo()) {
-            imageView.setVisibility(8);
-            imageView2.setVisibility(0);
-            textureView.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            blurView.setVisibility(View.VISIBLE);
+            textureView.setVisibility(View.VISIBLE);
             String pathByUrl = AdManager.INSTANCE.getPathByUrl(getActivity(), getAdvertBean().videoUrl);
             Bitmap bitmap = this.curBitmap;
             AdSlotUtil.checkNotNullParameter(pathByUrl, "videoPath");
-            imageView2.setVisibility(0);
+            blurView.setVisibility(View.VISIBLE);
             // If scaling fails the unscaled bitmap is used. A null bitmap leaves the blurred view
             // without an image at this point.
             if (bitmap != null) {
                 try {
-                    imageView2.setImageBitmap(AdSlotUtil.scaleToThumbnail(bitmap));
+                    blurView.setImageBitmap(AdSlotUtil.scaleToThumbnail(bitmap));
                 } catch (Throwable th) {
                     LogUtil.INSTANCE.printException(th);
-                    imageView2.setImageBitmap(bitmap);
+                    blurView.setImageBitmap(bitmap);
                 }
             }
             // This runs through TaskExecutor instead of blocking the current thread.
-            TaskExecutor.execute(new DispatchRunnable(pathByUrl, imageView2, 4));
+            TaskExecutor.execute(new DispatchRunnable(pathByUrl, blurView, 4));
             VideoPlayerController videoPlayerController = new VideoPlayerController(getActivity());
             videoPlayerController.bindTextureView(textureView, new PlaybackAction(videoPlayerController, pathByUrl, 0));
             // The controller is kept so that destroy can release it.
-            this.playerVideoLoader = videoPlayerController;
+            this.videoPlayer = videoPlayerController;
         } else {
-            imageView.setVisibility(0);
-            imageView2.setVisibility(8);
-            textureView.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            blurView.setVisibility(View.GONE);
+            textureView.setVisibility(View.GONE);
             imageView.setImageBitmap(this.curBitmap);
         }
-        ((TextView) view2.findViewById(ViewIds.tv_app_name)).setText(getAdvertBean().appName);
-        view2.setOnClickListener(new NativeAdClickListener(this, view2, 0));
-        ((ImageView) view2.findViewById(ViewIds.iv_close)).setOnClickListener(new NativeAdClickListener(this, view2, 1));
+        ((TextView) view.findViewById(ViewIds.tv_app_name)).setText(getAdvertBean().appName);
+        view.setOnClickListener(new NativeAdClickListener(this, view, 0));
+        view.findViewById(ViewIds.iv_close).setOnClickListener(new NativeAdClickListener(this, view, 1));
         // Exposure is checked on global layout, so it happens only after the view has been laid
         // out.
-        view2.getViewTreeObserver().addOnGlobalLayoutListener(new AdExposureListener(view2, this, 1));
-        TextView textView = (TextView) view2.findViewById(ViewIds.btn_download);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new AdExposureListener(view, this, 1));
+        TextView downloadButton = view.findViewById(ViewIds.btn_download);
         // Null-checked because the layout may not contain this button.
-        if (textView != null) {
+        if (downloadButton != null) {
             if (getAdvertBean().downloadUrl.length() > 0) {
-                textView.setText("立即下载");
+                downloadButton.setText("立即下载");
             } else {
-                textView.setText("查看详情");
+                downloadButton.setText("查看详情");
             }
         }
-        this.contentView = view2;
+        this.contentView = view;
     }
 
     /**
@@ -233,7 +232,7 @@ public final class NativeAdLoader extends BaseAdLoader implements NativeAdLoader
                     ((ViewGroup) parent).removeView(view);
                 }
             }
-            VideoPlayerController videoPlayerController = this.playerVideoLoader;
+            VideoPlayerController videoPlayerController = this.videoPlayer;
             if (videoPlayerController != null) {
                 videoPlayerController.release();
             }

@@ -65,32 +65,32 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
     public boolean hasShow;
     public OnSplashAdListener listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    private ShakeDetector splashInteract;
-    private VideoPlayerController playerVideoLoader;
-    private final SplashCountDownTask runnable;
+    private ShakeDetector shakeDetector;
+    private VideoPlayerController videoPlayer;
+    private final SplashCountDownTask countDownTask;
     private boolean splashClosed;
 
     public SplashAdLoader(Activity activity) {
         super(activity);
-        runnable = new SplashCountDownTask(activity, this);
+        countDownTask = new SplashCountDownTask(activity, this);
     }
 
     public void enterSecond() {
         if (splashClosed) return;
         // Stop the main countdown before the second stage starts its own timer, so both timers
         // never tick together.
-        handler.removeCallbacks(runnable);
-        final ShakeDetector interact = splashInteract;
-        if (interact != null) {
-            final View root = interact.rootView;
+        handler.removeCallbacks(countDownTask);
+        final ShakeDetector detector = shakeDetector;
+        if (detector != null) {
+            final View root = detector.rootView;
             // The isAnimating flag makes entry happen only once. A repeated call still cancels
             // the main countdown but does not reset or restart the second-stage timer.
-            if (!interact.isAnimating) {
-                interact.isAnimating = true;
+            if (!detector.isAnimating) {
+                detector.isAnimating = true;
                 // Falls back to 5 s when the configured value is zero or negative. startLoad
                 // already keeps countDownSeconds above zero, so this guard only matters if the
                 // value was changed elsewhere.
-                interact.autoCloseSeconds = countDownSeconds <= 0 ? 5 : countDownSeconds;
+                detector.autoCloseSeconds = countDownSeconds <= 0 ? 5 : countDownSeconds;
                 final View countDown = root.findViewById(ViewIds.tv_count_down);
                 if (countDown != null) {
                     countDown.setVisibility(View.GONE);
@@ -105,9 +105,9 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
                 }
                 final TextView secondCount = root.findViewById(ViewIds.tv_second_count);
                 if (secondCount != null) {
-                    secondCount.setText(interact.autoCloseSeconds + "s 后自动关闭");
+                    secondCount.setText(detector.autoCloseSeconds + "s 后自动关闭");
                 }
-                interact.handler.post(interact.refresher);
+                detector.handler.post(detector.refresher);
             }
         }
     }
@@ -162,7 +162,7 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
         // is ignored. onAdClose is therefore delivered at most once.
         if (splashClosed) return;
         splashClosed = true;
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(countDownTask);
         if (reportSkip) {
             statSkip();
             final OnSplashAdListener l = listener;
@@ -271,30 +271,30 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
         // onAdClose.
         try {
             curBitmap = null;
-            final VideoPlayerController player = playerVideoLoader;
+            final VideoPlayerController player = videoPlayer;
             if (player != null) {
                 player.release();
             }
-            final ShakeDetector shk = splashInteract;
-            if (shk != null) {
-                final ArrayList<ObjectAnimator> queue = shk.animators;
+            final ShakeDetector detector = shakeDetector;
+            if (detector != null) {
+                final ArrayList<ObjectAnimator> animators = detector.animators;
                 // Drops every message on the detector's handler, including a running second-stage
                 // countdown.
-                shk.handler.removeCallbacksAndMessages(null);
-                final SensorManager sm = shk.sensorManager;
-                if (sm != null) {
-                    sm.unregisterListener(shk);
+                detector.handler.removeCallbacksAndMessages(null);
+                final SensorManager sensorManager = detector.sensorManager;
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(detector);
                 }
-                shk.sensorManager = null;
-                for (ObjectAnimator a : queue) {
-                    a.cancel();
+                detector.sensorManager = null;
+                for (ObjectAnimator animator : animators) {
+                    animator.cancel();
                 }
-                queue.clear();
+                animators.clear();
             }
             // Cleared so that a later enterSecond finds no detector and does nothing.
-            splashInteract = null;
+            shakeDetector = null;
             // 移除倒计时与联网开屏超时回调。
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(countDownTask);
             // Works because networkSplashTimeout is one fixed instance; removeCallbacks matches by
             // identity.
             handler.removeCallbacks(networkSplashTimeout);
@@ -408,7 +408,7 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
             final String resPath = AdManager.INSTANCE.getPathByUrl(getActivity(), getAdvertBean().videoUrl);
             final VideoPlayerController player = new VideoPlayerController(getActivity());
             player.bindTextureView(texture, new AdCallbackTask(player, resPath, this, 0));
-            playerVideoLoader = player;
+            videoPlayer = player;
         }
         // A missing or non-positive countdown defaults to 5 s. curCountDown then counts down from
         // this value.
@@ -419,7 +419,7 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
             countDownView5.setText(this.curCountDown + "s");
         }
         // The first countdown tick comes 100 ms after setup.
-        handler.postDelayed(runnable, 100);
+        handler.postDelayed(countDownTask, 100);
 
         rootView.setOnClickListener(new SplashClickListener(this, 1));
 
@@ -437,9 +437,9 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
         if (dockCta != null) {
             dockCta.setOnClickListener(new SkipClickListener(shakeHelper, 0));
         }
-        final View secondClose = rootView.findViewById(ViewIds.btn_second_cta);
-        if (secondClose != null) {
-            secondClose.setOnClickListener(new SkipClickListener(shakeHelper, 1));
+        final View secondCtaButton = rootView.findViewById(ViewIds.btn_second_cta);
+        if (secondCtaButton != null) {
+            secondCtaButton.setOnClickListener(new SkipClickListener(shakeHelper, 1));
         }
         final View secondCrossClose = rootView.findViewById(ViewIds.btn_second_close);
         if (secondCrossClose != null) {
@@ -463,7 +463,7 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
         }
         // Stored before onAdLoad, so a host that closes inside the callback still has this
         // detector torn down by destroy.
-        splashInteract = shakeHelper;
+        shakeDetector = shakeHelper;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new AdExposureListener(rootView, this, 2));
         // onAdLoad fires only after every view and listener is wired. The host receives rootView
         // as the view to add.
@@ -505,8 +505,7 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
             loadedListener.onAdLoad(info);
         }
         showWhenAttached(container, () -> {
-            final Activity activity = getActivity();
-            TakuNetworkBridge.INSTANCE.showSplash(activity, ((TakuSession) session).handle, container);
+            TakuNetworkBridge.INSTANCE.showSplash(getActivity(), ((TakuSession) session).handle, container);
             // Clear any earlier timeout so only one is ever pending.
             handler.removeCallbacks(networkSplashTimeout);
             // If the SDK has not reported Close within 5000 ms of showing, the timeout forces one.
@@ -520,10 +519,10 @@ public final class SplashAdLoader extends BaseAdLoader implements SplashAdLoader
      */
     private final Runnable networkSplashTimeout = () -> forceCloseOnTimeout(this);
 
-    private static void forceCloseOnTimeout(SplashAdLoader receiver) {
+    private static void forceCloseOnTimeout(SplashAdLoader loader) {
         LogUtil.INSTANCE.warn("SplashAdLoader",
                 "network splash timeout, force close");
-        final AdPayload session = receiver.getNetworkSession();
+        final AdPayload session = loader.getNetworkSession();
         // The timeout goes through the session's Close event, so it reaches the handler bound to
         // Close in startNetworkSplash. Without a session nothing happens.
         if (session != null) {
