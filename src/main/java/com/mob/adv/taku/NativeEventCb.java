@@ -41,7 +41,7 @@ final class NativeEventCb implements ATNativeEventListener {
     }
 
     @Override  // com.anythink.nativead.api.ATNativeEventListener
-    public void onAdVideoProgress(ATNativeAdView view, int i) {
+    public void onAdVideoProgress(ATNativeAdView view, int progress) {
     }
 
     @Override  // com.anythink.nativead.api.ATNativeEventListener

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Unlike the other listeners, this one builds its handle only after a successful load, from the
- * ATNative that atNative supplies.
+ * ATNative that nativeSupplier supplies.
  */
 final class NativeLoadCb implements ATNativeNetworkListener {
 
@@ -32,16 +32,16 @@ final class NativeLoadCb implements ATNativeNetworkListener {
 
     private final CountDownLatch latch;
 
-    private final ValueSupplier atNative;
+    private final ValueSupplier nativeSupplier;
 
-    public NativeLoadCb(Activity activity, String placementId, AtomicBoolean done, AtomicReference<TakuAdHandle> ref, CountDownLatch latch, ValueSupplier atNative) {
+    public NativeLoadCb(Activity activity, String placementId, AtomicBoolean done, AtomicReference<TakuAdHandle> ref, CountDownLatch latch, ValueSupplier nativeSupplier) {
 
         this.activity = activity;
         this.placementId = placementId;
         this.done = done;
         this.ref = ref;
         this.latch = latch;
-        this.atNative = atNative;
+        this.nativeSupplier = nativeSupplier;
     }
 
     @Override  // com.anythink.nativead.api.ATNativeNetworkListener
@@ -62,8 +62,8 @@ final class NativeLoadCb implements ATNativeNetworkListener {
             return;
         }
         try {
-            ATNative ns = (ATNative) atNative.get();
-            NativeAd ad = ns.getNativeAd();
+            ATNative atNative = (ATNative) nativeSupplier.get();
+            NativeAd ad = atNative.getNativeAd();
             ATNativeView container = new ATNativeView(activity);
             // Mask 188 = 4+8+16+32+128 clears splash, reward, interstitial, bannerView and ecpmFen
             // to 0, and keeps only the container as nativeView.
@@ -77,10 +77,10 @@ final class NativeLoadCb implements ATNativeNetworkListener {
                 ad.prepare(container, new ATNativePrepareExInfo());
             }
             ref.set(handle);
-        } catch (Throwable it) {
+        } catch (Throwable e) {
             // On failure ref stays unset, but the latch is still counted down below, so the waiter
             // is released with no handle.
-            LogUtil.INSTANCE.printException(it);
+            LogUtil.INSTANCE.printException(e);
         }
         latch.countDown();
 

@@ -134,12 +134,12 @@ public final class TakuAdHandle {
         this(slotType, placementId, (mask & 4) != 0 ? null : splash, (mask & 8) != 0 ? null : reward, (mask & 16) != 0 ? null : interstitial, (mask & 32) != 0 ? null : bannerView, (mask & 64) != 0 ? null : nativeView, (mask & 128) != 0 ? 0 : ecpmFen);
     }
 
-    public final void bind(Event event, ValueSupplier cv) {
+    public final void bind(Event event, ValueSupplier callback) {
 
         // dispatch is called while this lock is held. That is allowed because Java monitors are
         // reentrant.
         synchronized (this) {
-            this.callbacks.put(event, cv);
+            this.callbacks.put(event, callback);
             // A pending event fires as soon as its callback is bound. Binding again after it fired
             // does not fire it again.
             if (this.pending.remove(event)) {
@@ -151,14 +151,14 @@ public final class TakuAdHandle {
 
     public final void dispatch(Event event) {
 
-        ValueSupplier cv;
+        ValueSupplier callback;
         synchronized (this) {
             // A second dispatch of the same event returns here.
             if (!this.fired.add(event)) {
                 return;
             }
-            cv = this.callbacks.get(event);
-            if (cv == null) {
+            callback = this.callbacks.get(event);
+            if (callback == null) {
                 // The fired mark is undone so the event can still be delivered once a callback is
                 // bound.
                 this.fired.remove(event);
@@ -168,17 +168,17 @@ public final class TakuAdHandle {
         }
         // Posted after the lock is released. The callback runs later on the main thread, not on
         // the caller's thread.
-        mainHandler.post(new AdDispatchTask(cv, 1));
+        mainHandler.post(new AdDispatchTask(callback, 1));
 
     }
 
     /**
-     * Runs cv and logs any throwable instead of letting it propagate.
+     * Runs callback and logs any throwable instead of letting it propagate.
      */
-    public static void runCallback(ValueSupplier cv) {
+    public static void runCallback(ValueSupplier callback) {
 
         try {
-            cv.get();
+            callback.get();
         } catch (Throwable e) {
             LogUtil.INSTANCE.printException(e);
         }

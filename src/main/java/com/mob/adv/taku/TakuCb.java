@@ -21,18 +21,18 @@ public final class TakuCb {
             return;
         }
         // Scales by 100, rounding to nearest with ties to even: 2.5 gives 250.
-        int e = (int) Math.rint(info.getEcpm() * 100);
+        int fen = (int) Math.rint(info.getEcpm() * 100);
         // Zero or negative results keep the handle's previous value, so 0.004 is dropped.
-        if (e > 0) {
-            adHandle.setEcpmFen(e);
+        if (fen > 0) {
+            adHandle.setEcpmFen(fen);
         }
     }
 
     public static boolean isSplashSkip(@Nullable ATSplashAdExtraInfo extra, @Nullable ATAdInfo info) {
         // Extra info wins whenever present; with both null the type is -1, never a skip.
-        int dt = extra != null ? extra.getDismissType()
+        int dismissType = extra != null ? extra.getDismissType()
                 : info != null ? info.getDismissType() : -1;
         // dismiss type 2 marks a skip
-        return dt == 2;
+        return dismissType == 2;
     }
 }
