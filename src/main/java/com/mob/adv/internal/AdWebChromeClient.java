@@ -2,6 +2,7 @@ package com.mob.adv.internal;
 
 import android.content.Context;
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -27,9 +28,9 @@ public final class AdWebChromeClient extends WebChromeClient {
     @Override
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         WebView.WebViewTransport transport = null;
-        Object obj = resultMsg != null ? resultMsg.obj : null;
-        if (obj instanceof WebView.WebViewTransport) {
-            transport = (WebView.WebViewTransport) obj;
+        Object payload = resultMsg != null ? resultMsg.obj : null;
+        if (payload instanceof WebView.WebViewTransport) {
+            transport = (WebView.WebViewTransport) payload;
         }
 
         if (transport == null) return false;
@@ -53,28 +54,27 @@ public final class AdWebChromeClient extends WebChromeClient {
             return;
         }
         progressBar.setProgress(newProgress);
-        ProgressBar progressBar2 = owner.pbWeb;
-        if (progressBar2 == null) {
+        progressBar = owner.pbWeb;
+        if (progressBar == null) {
             AdSlotUtil.throwUninitialized("progressBar");
             return;
         }
-        // 0 is VISIBLE and 8 is GONE, so the bar hides once progress reaches 100.
-        progressBar2.setVisibility(newProgress < 100 ? 0 : 8);
+        // The bar hides once progress reaches 100.
+        progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        CharSequence charSequence;
         // Blank titles and titles starting with http are skipped, leaving the current text.
-        if (title != null && !TextUtilsKt.isBlank(charSequence = title)) {
+        if (title != null && !TextUtilsKt.isBlank(title)) {
             boolean startsWithHttp = StringMatchUtils.startsWith(title, "http", false);
             if (!startsWithHttp) {
-                TextView textView = owner.tvTitle;
-                if (textView == null) {
+                TextView titleView = owner.tvTitle;
+                if (titleView == null) {
                     AdSlotUtil.throwUninitialized("tvTitle");
                     return;
                 }
-                textView.setText(title);
+                titleView.setText(title);
                 return;
             }
         }

@@ -2,6 +2,7 @@ package com.mob.adv.internal;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class BaseDialog extends Dialog {
     public View baseView;
@@ -34,31 +33,29 @@ public abstract class BaseDialog extends Dialog {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        View inflate = LayoutInflater.from(this.context).inflate(getLayoutResId(), null, false);
-        AdSlotUtil.checkNotNullExpressionValue(inflate, "inflate(...)");
-        this.baseView = inflate;
-        setContentView(inflate);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View contentView = LayoutInflater.from(this.context).inflate(getLayoutResId(), null, false);
+        AdSlotUtil.checkNotNullExpressionValue(contentView, "inflate(...)");
+        this.baseView = contentView;
+        setContentView(contentView);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(0.0f);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
-            attributes.height = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.horizontalMargin = 0.0f;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 DisplayCutoutHelper.enableShortEdgesCutout(attributes);
             }
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         setCanceledOnTouchOutside(false);
         initViews();
         setListeners();
         setOnDismissListener(new DialogDismissListener(this));
-        CopyOnWriteArrayList copyOnWriteArrayList = AdCallbackRegistry.callBacks;
         DialogEventCallback dialogEventCallback = this.callback;
         AdSlotUtil.checkNotNullParameter(dialogEventCallback, "callBack");
         AdCallbackRegistry.callBacks.add(dialogEventCallback);

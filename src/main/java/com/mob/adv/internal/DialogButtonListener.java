@@ -16,22 +16,24 @@ public final class DialogButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.buttonIndex) {
-            case 0:
-                ToastDialog dialogVar = this.dialog;
-                DataCallBack oneCallback = dialogVar.oneCallback;
+            case 0: {
+                ToastDialog dialog = this.dialog;
+                DataCallBack oneCallback = dialog.oneCallback;
                 if (oneCallback != null) {
                     oneCallback.setDone(Boolean.TRUE);
                 }
-                dialogVar.dismiss();
+                dialog.dismiss();
                 return;
-            default:
-                ToastDialog dialogVar2 = this.dialog;
-                DataCallBack twoCallback = dialogVar2.twoCallback;
+            }
+            default: {
+                ToastDialog dialog = this.dialog;
+                DataCallBack twoCallback = dialog.twoCallback;
                 if (twoCallback != null) {
                     twoCallback.setDone(Boolean.TRUE);
                 }
-                dialogVar2.dismiss();
+                dialog.dismiss();
                 return;
+            }
         }
     }
 }

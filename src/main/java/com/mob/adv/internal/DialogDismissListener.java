@@ -2,14 +2,12 @@ package com.mob.adv.internal;
 
 import android.content.DialogInterface;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     public final BaseDialog owner;
 
-    public DialogDismissListener(BaseDialog baseDialog) {
-        this.owner = baseDialog;
+    public DialogDismissListener(BaseDialog owner) {
+        this.owner = owner;
     }
 
     /**
@@ -17,7 +15,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
      */
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        CopyOnWriteArrayList callBacks = AdCallbackRegistry.callBacks;
         AdCallbackRegistry.removeCallBack(this.owner.callback);
     }
 }

@@ -9,15 +9,14 @@ public final class DialogEventCallback implements IndexedCallback {
 
     public final int index;
 
-    public DialogEventCallback(View.OnCreateContextMenuListener listener, int i) {
-        this.index = i;
+    public DialogEventCallback(View.OnCreateContextMenuListener listener, int index) {
+        this.index = index;
 
     }
 
 
     @Override
     public void accept(int index, Object item) {
-        int mode = this.index;
     }
 
     private void handleInt(int type, Object item) {

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 public abstract class DisplayCutoutHelper {
 
     public static void enableShortEdgesCutout(WindowManager.LayoutParams layoutParams) {
-        // 1 is the platform's short-edges cutout mode; this field exists only from API 28.
-        layoutParams.layoutInDisplayCutoutMode = 1;
+        // This field exists only from API 28.
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 }

@@ -24,7 +24,7 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
         int top;
         // API 30+ combines status bar and display cutout insets; older releases use the system
         // window top inset.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             top = insets.getInsets(WindowInsets.Type.statusBars() | WindowInsets.Type.displayCutout()).top;
         } else {
             top = insets.getSystemWindowInsetTop();

@@ -12,31 +12,31 @@ public final class PageWebViewClient extends WebViewClient {
 
     public final WebBrowserFragment page;
 
-    public PageWebViewClient(WebBrowserFragment webBrowserFragment) {
-        this.page = webBrowserFragment;
+    public PageWebViewClient(WebBrowserFragment page) {
+        this.page = page;
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        WebBrowserFragment webBrowserFragment = this.page;
+    public final void onPageFinished(WebView webView, String url) {
+        WebBrowserFragment fragment = this.page;
         // progressBar and tvTitle must be set before any page event; a null one throws through
         // throwUninitialized.
-        View view = webBrowserFragment.pbWeb;
-        if (view == null) {
+        View progressBar = fragment.pbWeb;
+        if (progressBar == null) {
             AdSlotUtil.throwUninitialized("progressBar");
             throw null;
         }
-        // 8 is GONE when loading ends; onPageStarted sets 0, VISIBLE.
-        view.setVisibility(8);
+        // GONE when loading ends; onPageStarted sets VISIBLE.
+        progressBar.setVisibility(View.GONE);
         String title = webView != null ? webView.getTitle() : null;
         String pageTitle = title != null ? title : "";
         // An empty or missing title leaves the shown title unchanged.
         if (pageTitle.length() <= 0) {
             return;
         }
-        TextView textView = webBrowserFragment.tvTitle;
-        if (textView != null) {
-            textView.setText(pageTitle);
+        TextView titleView = fragment.tvTitle;
+        if (titleView != null) {
+            titleView.setText(pageTitle);
         } else {
             AdSlotUtil.throwUninitialized("tvTitle");
             throw null;
@@ -44,11 +44,10 @@ public final class PageWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        WebBrowserFragment webBrowserFragment = this.page;
-        View view = webBrowserFragment.pbWeb;
-        if (view != null) {
-            view.setVisibility(0);
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        View progressBar = this.page.pbWeb;
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
         } else {
             AdSlotUtil.throwUninitialized("progressBar");
             throw null;
@@ -56,23 +55,23 @@ public final class PageWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        Uri url;
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+        Uri requestUri;
         // Both overloads turn a null URL into "" and leave the decision to
         // WebBrowserFragment.handleUrl. The platform calls the request-based one on newer releases
         // and the string-based one on older ones.
-        String uri = (webResourceRequest == null || (url = webResourceRequest.getUrl()) == null) ? null : url.toString();
-        if (uri == null) {
-            uri = "";
+        String url = (request == null || (requestUri = request.getUrl()) == null) ? null : requestUri.toString();
+        if (url == null) {
+            url = "";
         }
-        return WebBrowserFragment.handleUrl(this.page, uri);
+        return WebBrowserFragment.handleUrl(this.page, url);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (str == null) {
-            str = "";
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (url == null) {
+            url = "";
         }
-        return WebBrowserFragment.handleUrl(this.page, str);
+        return WebBrowserFragment.handleUrl(this.page, url);
     }
 }

@@ -17,22 +17,19 @@ public final class ProtocolOpenTask implements Runnable {
     public final Context context;
     public final String text;
 
-    public ProtocolOpenTask(Context ctx, String text, int type) {
-        this.kind = type;
-        this.context = ctx;
+    public ProtocolOpenTask(Context context, String text, int kind) {
+        this.kind = kind;
+        this.context = context;
         this.text = text;
     }
 
     @Override
     public final void run() {
-        int i = kind;
         String msg = text;
         // Kind 0 opens msg as a URL in the in-app browser; any other kind shows msg as a short
         // toast.
-        switch (i) {
+        switch (kind) {
             case 0:
-                int defaultValue = WebBrowserFragment.DEFAULT_VALUE;
-
                 Activity activity = null;
                 Context ctx = context;
                 // Unwraps ContextWrapper layers until an Activity turns up; an application context
@@ -47,8 +44,8 @@ public final class ProtocolOpenTask implements Runnable {
                 if (activity == null) {
                     // Falls back to the last tracked activity; the soft reference may already be
                     // cleared, leaving null.
-                    SoftReference ref = ActivityTracker.activityRef;
-                    activity = ref != null ? (Activity) ref.get() : null;
+                    SoftReference<Activity> ref = ActivityTracker.activityRef;
+                    activity = ref != null ? ref.get() : null;
                 }
 
                 // A finishing activity cannot start the browser, so the request is only logged.

@@ -1,6 +1,7 @@
 package com.mob.adv.internal
 
 import android.content.Context
+import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,8 +17,7 @@ abstract class ProxyFragment : Fragment() {
     // 非空时替代默认 Context，用于 getContext() 与布局加载
     @JvmField var overrideContext: Context? = null
     final override fun getContext(): Context? {
-        val override = overrideContext
-        return override ?: super.getContext()
+        return overrideContext ?: super.getContext()
     }
     private val callback = DialogEventCallback(this, 1)
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
@@ -27,7 +27,7 @@ abstract class ProxyFragment : Fragment() {
             // and densityDpi 432. This writes the shared Resources metrics, so other views using
             // them change too.
             metrics.density = metrics.widthPixels / 400f
-            metrics.densityDpi = (160 * metrics.density).toInt()
+            metrics.densityDpi = (DisplayMetrics.DENSITY_DEFAULT * metrics.density).toInt()
             // Setting this equal to density makes sp sizes ignore the system font scale.
             metrics.scaledDensity = metrics.density
             val layoutInflater = if (overrideContext != null) inflater.cloneInContext(overrideContext) else inflater
@@ -62,16 +62,15 @@ abstract class ProxyFragment : Fragment() {
         // drawing.
         val metrics = resources.displayMetrics
         metrics.density = metrics.widthPixels / 400f
-        metrics.densityDpi = (160 * metrics.density).toInt()
+        metrics.densityDpi = (DisplayMetrics.DENSITY_DEFAULT * metrics.density).toInt()
         metrics.scaledDensity = metrics.density
     }
     final override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            val activity = requireActivity()
             // A host that is not ProxyActivity fails this cast, and the catch finishes that
             // activity.
-            proxyActivity = activity as ProxyActivity
+            proxyActivity = requireActivity() as ProxyActivity
             if (::baseView.isInitialized) {
                 // initData runs before initView.
                 initData()

@@ -2,11 +2,11 @@ package com.mob.adv.internal;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -28,35 +28,31 @@ public final class RewardFinishDialog extends BaseDialog {
     @Override
     public final void initViews() {
         Window window;
-        View decorView;
         Activity activity = context instanceof Activity ? (Activity) context : null;
 
         // The same status bar style goes on the host activity's window, when the context is an
         // activity, and on this dialog's own window.
         if (activity != null && (window = activity.getWindow()) != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                decorView = window.getDecorView();
-                decorView.setSystemUiVisibility(9472);
-                window.setStatusBarColor(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                window.setStatusBarColor(Color.TRANSPARENT);
             } else {
-                decorView = window.getDecorView();
-                decorView.setSystemUiVisibility(1280);
-                window.setStatusBarColor(-16777216);
-
-
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                window.setStatusBarColor(Color.BLACK);
             }
         }
-        Window window2 = this.getWindow();
-        View decorView2;
-        if (window2 != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                decorView2 = window2.getDecorView();
-                decorView2.setSystemUiVisibility(9472);
-                window2.setStatusBarColor(0);
+        Window dialogWindow = this.getWindow();
+        if (dialogWindow != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                dialogWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                dialogWindow.setStatusBarColor(Color.TRANSPARENT);
             } else {
-                decorView2 = window2.getDecorView();
-                decorView2.setSystemUiVisibility(1280);
-                window2.setStatusBarColor(-16777216);
+                dialogWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                dialogWindow.setStatusBarColor(Color.BLACK);
             }
         }
         ((ViewGroup) this.findViewById(ViewIds.layout_status)).addView(new StatusBarAwareLayout(this.context));
@@ -64,17 +60,17 @@ public final class RewardFinishDialog extends BaseDialog {
         this.btnSure = (TextView) this.findViewById(ViewIds.btn_sure);
         this.setOnKeyListener(new BackKeyBlocker());
 
-        TextView textView = this.btnSure;
-        if (textView == null) {
+        TextView sureButton = this.btnSure;
+        if (sureButton == null) {
             // Neither branch returns if btnSure was not found.
             AdSlotUtil.throwUninitialized("btnSure");
             throw null;
         } else {
             // A non-empty rewardInfo.downloadUrl gives "download now"; otherwise the label is "view
             // details".
-            textView.setText(rewardInfo.downloadUrl.length() > 0 ? "立即下载" : "查看详情");
-            View v = findViewById(ViewIds.iv_finger);
-            v.post(new BackgroundRunnable(6, v));
+            sureButton.setText(rewardInfo.downloadUrl.length() > 0 ? "立即下载" : "查看详情");
+            View finger = findViewById(ViewIds.iv_finger);
+            finger.post(new BackgroundRunnable(6, finger));
             return;
         }
     }
@@ -86,13 +82,13 @@ public final class RewardFinishDialog extends BaseDialog {
 
     @Override
     public final void setListeners() {
-        ((ImageView) this.findViewById(ViewIds.btn_close)).setOnClickListener(new DialogClickListener(this, 0));
-        View view = this.btnSure;
-        if (view == null) {
+        this.findViewById(ViewIds.btn_close).setOnClickListener(new DialogClickListener(this, 0));
+        View sureButton = this.btnSure;
+        if (sureButton == null) {
             AdSlotUtil.throwUninitialized("btnSure");
             throw null;
         } else {
-            view.setOnClickListener(new DialogClickListener(this, 1));
+            sureButton.setOnClickListener(new DialogClickListener(this, 1));
 
         }
     }

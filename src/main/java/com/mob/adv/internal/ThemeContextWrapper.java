@@ -36,6 +36,6 @@ public final class ThemeContextWrapper extends ContextThemeWrapper {
     public final Object getSystemService(String name) {
         AdSlotUtil.checkNotNullParameter(name, "name");
         // Inflaters are cloned onto this wrapper, so inflated views resolve resources through it.
-        return "layout_inflater".equals(name) ? LayoutInflater.from(getBaseContext()).cloneInContext(this) : super.getSystemService(name);
+        return Context.LAYOUT_INFLATER_SERVICE.equals(name) ? LayoutInflater.from(getBaseContext()).cloneInContext(this) : super.getSystemService(name);
     }
 }

@@ -11,9 +11,9 @@ public final class WebBackClickListener implements View.OnClickListener {
     public final int mode;
     public final WebBrowserFragment page;
 
-    public WebBackClickListener(WebBrowserFragment webBrowserFragment, int i) {
-        this.mode = i;
-        this.page = webBrowserFragment;
+    public WebBackClickListener(WebBrowserFragment page, int mode) {
+        this.mode = mode;
+        this.page = page;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class WebBackClickListener implements View.OnClickListener {
                     }
                     currentWebView.goBack();
                 } else {
-                    ((ProxyFragment) webBrowserFragment).finishActivity();
+                    webBrowserFragment.finishActivity();
                 }
                 return;
             }
             default:
-                ((ProxyFragment) this.page).finishActivity();
+                this.page.finishActivity();
                 return;
         }
     }

@@ -21,14 +21,14 @@ public final class WebBackPressCallback extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         WebView webView = owner.webView;
         if (webView != null && webView.canGoBack()) {
-            WebView local = owner.webView;
-            if (local == null) {
+            WebView currentWebView = owner.webView;
+            if (currentWebView == null) {
                 AdSlotUtil.throwUninitialized("webView");
                 return;
             }
-            local.goBack();
+            currentWebView.goBack();
         } else {
-            ((ProxyFragment) owner).finishActivity();
+            owner.finishActivity();
         }
     }
 }

@@ -2,9 +2,9 @@ package com.mob.adv.internal;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -58,35 +57,36 @@ public final class WebBrowserFragment extends ProxyFragment {
             }
         }
         LogUtil.INSTANCE.warn("WebBrowserFragment", "open app fail url=" + url);
-        Handler handler = ToastUtil.handler;
         ToastUtil.showToast(webBrowserFragment.getProxyActivity(), "未安装对应应用");
         return true;
     }
 
     @Override
     public final void initData() {
-        Window window = ((Activity) getProxyActivity()).getWindow();
+        Window window = getProxyActivity().getWindow();
         AdSlotUtil.checkNotNullExpressionValue(window, "getWindow(...)");
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
-        if (Build.VERSION.SDK_INT >= 28) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             DisplayCutoutHelper.enableShortEdgesCutout(attributes);
             window.setAttributes(attributes);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsHelper.disableFitsSystemWindows(window);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
             WindowInsetsController insetsController = window.getInsetsController();
             if (insetsController != null) {
                 WindowInsetsHelper.setLightStatusBar(insetsController);
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            window.setStatusBarColor(0);
-            window.getDecorView().setSystemUiVisibility(9472);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             window.setStatusBarColor(855638016);
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         // MIUI: dark status bar icons
         try {
@@ -102,35 +102,35 @@ public final class WebBrowserFragment extends ProxyFragment {
         // Meizu: dark status bar icons
         try {
             WindowManager.LayoutParams meizuAttributes = window.getAttributes();
-            Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+            Field darkIconFlagField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
             Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-            declaredField.setAccessible(true);
+            darkIconFlagField.setAccessible(true);
             meizuFlagsField.setAccessible(true);
-            meizuFlagsField.setInt(meizuAttributes, declaredField.getInt(null) | meizuFlagsField.getInt(meizuAttributes));
+            meizuFlagsField.setInt(meizuAttributes, darkIconFlagField.getInt(null) | meizuFlagsField.getInt(meizuAttributes));
             window.setAttributes(meizuAttributes);
         } catch (Exception e) {
         }
-        View findView = findView(ViewIds.layout_web_toolbar);
+        View toolbar = findView(ViewIds.layout_web_toolbar);
         Context proxyActivity = getProxyActivity();
-        int identifier = proxyActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int dimensionPixelSize = identifier > 0 ? proxyActivity.getResources().getDimensionPixelSize(identifier) : DEFAULT_VALUE;
-        if (dimensionPixelSize <= 0) {
-            dimensionPixelSize = (int) (proxyActivity.getResources().getDisplayMetrics().density * 24.0f);
+        int statusBarHeightId = proxyActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = statusBarHeightId > 0 ? proxyActivity.getResources().getDimensionPixelSize(statusBarHeightId) : DEFAULT_VALUE;
+        if (statusBarHeight <= 0) {
+            statusBarHeight = (int) (proxyActivity.getResources().getDisplayMetrics().density * 24.0f);
         }
         int toolbarHeight = (int) (proxyActivity.getResources().getDisplayMetrics().density * 48.0f);
-        findView.setPadding(findView.getPaddingLeft(), dimensionPixelSize, findView.getPaddingRight(), findView.getPaddingBottom());
-        findView.setMinimumHeight(dimensionPixelSize + toolbarHeight);
-        findView.setOnApplyWindowInsetsListener(new InsetsPaddingListener(dimensionPixelSize, toolbarHeight));
-        findView.requestApplyInsets();
+        toolbar.setPadding(toolbar.getPaddingLeft(), statusBarHeight, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
+        toolbar.setMinimumHeight(statusBarHeight + toolbarHeight);
+        toolbar.setOnApplyWindowInsetsListener(new InsetsPaddingListener(statusBarHeight, toolbarHeight));
+        toolbar.requestApplyInsets();
         this.tvTitle = (TextView) findView(ViewIds.tv_web_title);
         this.pbWeb = (ProgressBar) findView(ViewIds.pb_web);
-        ViewGroup viewGroup = (FrameLayout) findView(ViewIds.web_container);
+        ViewGroup webContainer = (FrameLayout) findView(ViewIds.web_container);
         Context context = super.overrideContext;
         if (context == null) {
             context = getProxyActivity();
         }
         WebView createdWebView = new WebView(context);
-        createdWebView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        createdWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         WebSettings settings = createdWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -143,25 +143,24 @@ public final class WebBrowserFragment extends ProxyFragment {
         settings.setDisplayZoomControls(false);
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setCacheMode(-1);
-        settings.setMixedContentMode(2);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         createdWebView.setWebViewClient(new PageWebViewClient(this));
         createdWebView.setWebChromeClient(new AdWebChromeClient(this, context));
         createdWebView.setDownloadListener(new DownloadStartListener(this));
         this.webView = createdWebView;
-        viewGroup.addView(createdWebView);
-        TextView textView = this.tvTitle;
-        if (textView != null) {
-            String str = this.url;
+        webContainer.addView(createdWebView);
+        TextView titleView = this.tvTitle;
+        if (titleView != null) {
             String title = "";
             try {
-                String host = Uri.parse(str).getHost();
+                String host = Uri.parse(this.url).getHost();
                 if (host != null) {
                     title = host;
                 }
             } catch (Exception e) {
             }
-            textView.setText(title.length() == 0 ? "详情" : title);
+            titleView.setText(title.length() == 0 ? "详情" : title);
             WebView loadedWebView = this.webView;
             if (loadedWebView != null) {
                 loadedWebView.loadUrl(this.url);
@@ -185,8 +184,8 @@ public final class WebBrowserFragment extends ProxyFragment {
 
     @Override
     public final void initView() {
-        ((ImageView) findView(ViewIds.iv_web_back)).setOnClickListener(new WebBackClickListener(this, 0));
-        ((ImageView) findView(ViewIds.iv_web_close)).setOnClickListener(new WebBackClickListener(this, 1));
+        findView(ViewIds.iv_web_back).setOnClickListener(new WebBackClickListener(this, 0));
+        findView(ViewIds.iv_web_close).setOnClickListener(new WebBackClickListener(this, 1));
     }
 
     @Override

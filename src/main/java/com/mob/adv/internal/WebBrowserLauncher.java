@@ -17,19 +17,19 @@ public final class WebBrowserLauncher extends ActivityLifecycleCallback {
         if (activity instanceof StubPortraitActivity) {
             StubPortraitActivity stubPortraitActivity = (StubPortraitActivity) activity;
             if (stubPortraitActivity.getIntent().getBooleanExtra("webBrowser", false)) {
-                String stringExtra = stubPortraitActivity.getIntent().getStringExtra("webUrl");
-                if (stringExtra == null) {
-                    stringExtra = "";
+                String url = stubPortraitActivity.getIntent().getStringExtra("webUrl");
+                if (url == null) {
+                    url = "";
                 }
-                if (stringExtra.length() == 0) {
+                if (url.length() == 0) {
                     return;
                 }
                 WebBrowserFragment webBrowserFragment = new WebBrowserFragment();
                 webBrowserFragment.url = "";
-                ((ProxyFragment) webBrowserFragment).overrideContext = AdManager.INSTANCE.getContext(activity);
-                webBrowserFragment.url = stringExtra;
+                webBrowserFragment.overrideContext = AdManager.INSTANCE.getContext(activity);
+                webBrowserFragment.url = url;
                 // The cast requires the activity to be an AppCompatActivity at run time.
-                AdSlotUtil.showFragment((AppCompatActivity) (Object) activity, webBrowserFragment);
+                AdSlotUtil.showFragment((AppCompatActivity) activity, webBrowserFragment);
             }
         }
     }
