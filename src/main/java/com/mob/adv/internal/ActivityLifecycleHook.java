@@ -15,9 +15,9 @@ public final class ActivityLifecycleHook extends ActivityLifecycleCallback {
     public final int kind;
     public final Object target;
 
-    public ActivityLifecycleHook(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ActivityLifecycleHook(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -27,8 +27,8 @@ public final class ActivityLifecycleHook extends ActivityLifecycleCallback {
                 if (activity == ((BaseAdLoader) this.target).getActivity()) ActivityTracker.listeners.remove(this);
                 return;
             case 1:
-                boolean booleanExtra = activity.getIntent().getBooleanExtra("rewardVideo", false);
-                if ((activity instanceof StubPortraitActivity) && booleanExtra) {
+                boolean isRewardVideo = activity.getIntent().getBooleanExtra("rewardVideo", false);
+                if ((activity instanceof StubPortraitActivity) && isRewardVideo) {
                     ActivityTracker.listeners.remove(this);
                     OnRewardVideoAdListener onRewardVideoAdListener = ((RewardVideoAdLoader) this.target).listener;
                     if (onRewardVideoAdListener != null) {
@@ -61,9 +61,9 @@ public final class ActivityLifecycleHook extends ActivityLifecycleCallback {
         switch (this.kind) {
             case 1:
                 RewardVideoAdLoader rewardVideoAdLoader = (RewardVideoAdLoader) this.target;
-                boolean booleanExtra = activity.getIntent().getBooleanExtra("rewardVideo", false);
-                LogUtil.INSTANCE.info("RewardVideoAdLoader activity = " + activity + ", rewardVideo = " + booleanExtra);
-                if ((activity instanceof StubPortraitActivity) && booleanExtra) {
+                boolean isRewardVideo = activity.getIntent().getBooleanExtra("rewardVideo", false);
+                LogUtil.INSTANCE.info("RewardVideoAdLoader activity = " + activity + ", rewardVideo = " + isRewardVideo);
+                if ((activity instanceof StubPortraitActivity) && isRewardVideo) {
                     RewardVideoFragment rewardVideoFragment = new RewardVideoFragment();
                     rewardVideoFragment.overrideContext = rewardVideoAdLoader.getContext(activity);
                     AdvertBean advertBean = rewardVideoAdLoader.getAdvertBean();

@@ -3,7 +3,6 @@ package com.mob.adv.internal;
 import android.media.MediaPlayer;
 import android.widget.TextView;
 
-import com.mob.adv.loader.BaseAdLoader;
 import com.mob.adv.loader.RewardVideoAdLoader;
 import com.mob.adv.loader.SplashAdLoader;
 import com.mob.dc.listener.OnRewardVideoAdListener;
@@ -56,8 +55,7 @@ public final class AdCallbackTask extends AdSlotUtil {
                     AdLoadTask callback = fragment.loadTask;
                     if (callback != null) {
                         RewardVideoAdLoader loader = (RewardVideoAdLoader) callback.loader;
-                        BaseAdLoader baseLoader = loader;
-                        baseLoader.statReward();
+                        loader.statReward();
                         final OnRewardVideoAdListener listener = loader.listener;
                         if (listener != null) listener.onReward(true);
                     }
@@ -89,13 +87,13 @@ public final class AdCallbackTask extends AdSlotUtil {
                 break;
             default:
                 RewardVideoFragment fragment = (RewardVideoFragment) target;
-                VideoPlayerController videoLoader = fragment.videoPlayer;
-                if (videoLoader == null) {
+                VideoPlayerController videoPlayer = fragment.videoPlayer;
+                if (videoPlayer == null) {
                     AdSlotUtil.throwUninitialized("playerVideoLoader");
                     throw null;
                 }
                 try {
-                    MediaPlayer player = videoLoader.player;
+                    MediaPlayer player = videoPlayer.player;
                     if (player != null) {
                         player.getDuration();
                     }
@@ -128,7 +126,7 @@ public final class AdCallbackTask extends AdSlotUtil {
                     RewardVideoAdLoader loader = (RewardVideoAdLoader) callback.loader;
                     final OnRewardVideoAdListener listener = loader.listener;
                     if (listener != null)
-                        listener.onVideoError(((BaseAdLoader) loader).getAdInfo());
+                        listener.onVideoError(loader.getAdInfo());
                 }
                 break;
         }

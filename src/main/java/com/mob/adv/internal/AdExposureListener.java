@@ -23,9 +23,9 @@ public final class AdExposureListener implements ViewTreeObserver.OnGlobalLayout
 
     public final View view;
 
-    public AdExposureListener(View view, BaseAdLoader loader, int i) {
+    public AdExposureListener(View view, BaseAdLoader loader, int mode) {
 
-        this.mode = i;
+        this.mode = mode;
         this.view = view;
         this.loader = loader;
 
@@ -39,14 +39,14 @@ public final class AdExposureListener implements ViewTreeObserver.OnGlobalLayout
             case 0: {
                 BannerAdLoader bannerAdLoader = (BannerAdLoader) this.loader;
                 Rect rect = new Rect();
-                View localView = this.view;
-                if (localView.getGlobalVisibleRect(rect)) {
-                    int height = rect.bottom - rect.top;
-                    int viewHeight = localView.getHeight();
+                View view = this.view;
+                if (view.getGlobalVisibleRect(rect)) {
+                    int visibleHeight = rect.bottom - rect.top;
+                    int viewHeight = view.getHeight();
                     // Percent of height visible, e.g. 80 of 100 pixels gives 80. A zero viewHeight
                     // makes this NaN or infinity, which is why viewHeight > 0 is checked.
-                    float f = (float) height / viewHeight * 100;
-                    if (viewHeight > 0 && f >= 80.0f) {
+                    float visiblePercent = (float) visibleHeight / viewHeight * 100;
+                    if (viewHeight > 0 && visiblePercent >= 80.0f) {
                         bannerAdLoader.statExpose();
                         OnBannerAdListener onBannerAdListener = bannerAdLoader.listener;
                         if (onBannerAdListener != null) {
@@ -56,18 +56,18 @@ public final class AdExposureListener implements ViewTreeObserver.OnGlobalLayout
                 }
                 // Removed after the first layout pass whether or not the view was visible enough,
                 // so exposure is checked only once per listener.
-                localView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             }
             case 1: {
                 NativeAdLoader nativeAdLoader = (NativeAdLoader) this.loader;
-                Rect rect2 = new Rect();
-                View element = this.view;
-                if (element.getGlobalVisibleRect(rect2)) {
-                    int height = rect2.bottom - rect2.top;
-                    int viewHeight = element.getHeight();
-                    float f = (float) height / viewHeight * 100;
-                    if (viewHeight > 0 && f >= 80.0f) {
+                Rect rect = new Rect();
+                View view = this.view;
+                if (view.getGlobalVisibleRect(rect)) {
+                    int visibleHeight = rect.bottom - rect.top;
+                    int viewHeight = view.getHeight();
+                    float visiblePercent = (float) visibleHeight / viewHeight * 100;
+                    if (viewHeight > 0 && visiblePercent >= 80.0f) {
                         if (nativeAdLoader.getBaseAdSlot().getWidth() > 0 || nativeAdLoader.getBaseAdSlot().getHeight() > 0) {
                         }
                         nativeAdLoader.statExpose();
@@ -77,18 +77,18 @@ public final class AdExposureListener implements ViewTreeObserver.OnGlobalLayout
                         }
                     }
                 }
-                element.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             }
             default: {
                 SplashAdLoader splashAdLoader = (SplashAdLoader) this.loader;
-                Rect rect2 = new Rect();
-                View element = this.view;
-                if (element.getGlobalVisibleRect(rect2)) {
-                    int height = rect2.bottom - rect2.top;
-                    int viewHeight = element.getHeight();
-                    float f = (float) height / viewHeight * 100;
-                    if (viewHeight > 0 && f >= 80.0f) {
+                Rect rect = new Rect();
+                View view = this.view;
+                if (view.getGlobalVisibleRect(rect)) {
+                    int visibleHeight = rect.bottom - rect.top;
+                    int viewHeight = view.getHeight();
+                    float visiblePercent = (float) visibleHeight / viewHeight * 100;
+                    if (viewHeight > 0 && visiblePercent >= 80.0f) {
                         splashAdLoader.statExpose();
                         // The splash is marked shown before the listener hears of it.
                         splashAdLoader.hasShow = true;
@@ -97,12 +97,12 @@ public final class AdExposureListener implements ViewTreeObserver.OnGlobalLayout
                             AdInfo adInfo = splashAdLoader.getAdInfo();
                             // For splash ads the shown view travels to the listener inside the
                             // AdInfo.
-                            adInfo.setView(element);
+                            adInfo.setView(view);
                             onSplashAdListener.onAdShow(adInfo);
                         }
                     }
                 }
-                element.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             }
         }

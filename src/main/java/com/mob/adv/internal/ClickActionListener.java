@@ -1,6 +1,5 @@
 package com.mob.adv.internal;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.mob.dc.DataCallBack;
@@ -10,13 +9,13 @@ public final class ClickActionListener implements View.OnClickListener {
     public final int kind;
     public final InterstitialDialogFragment owner;
 
-    public ClickActionListener(InterstitialDialogFragment owner, int i) {
-        this.kind = i;
+    public ClickActionListener(InterstitialDialogFragment owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public final void onClick(View p0) {
+    public final void onClick(View view) {
         // Kind 0 closes the hosting activity with a fade-out; other kinds report completion
         // through the dialog callback.
         switch (kind) {
@@ -25,13 +24,13 @@ public final class ClickActionListener implements View.OnClickListener {
                 // overridePendingTransition must follow finish directly to set the exit animation
                 // for it.
                 fragment.finishActivity();
-                ((Activity) fragment.getProxyActivity())
+                fragment.getProxyActivity()
                         .overridePendingTransition(0, android.R.anim.fade_out);
                 break;
             default:
-                DataCallBack cb0 = owner.dialogCallback;
-                if (cb0 != null) {
-                    cb0.setDone(Boolean.TRUE);
+                DataCallBack callback = owner.dialogCallback;
+                if (callback != null) {
+                    callback.setDone(Boolean.TRUE);
                 }
                 break;
         }

@@ -1,6 +1,7 @@
 package com.mob.adv.internal;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,9 +11,9 @@ public final class CountDownRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public CountDownRunnable(int i, Object obj) {
-        kind = i;
-        target = obj;
+    public CountDownRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -34,14 +35,13 @@ public final class CountDownRunnable implements Runnable {
                         return;
                     }
                 }
-                TextView textView = rewardVideoFragment.tvCountDown;
-                if (textView == null) {
+                TextView countdownView = rewardVideoFragment.tvCountDown;
+                if (countdownView == null) {
                     AdSlotUtil.throwUninitialized("tvCountDown");
                     throw null;
                 }
-                textView.setText(String.valueOf(rewardVideoFragment.getRemainingSeconds()));
-                Locale locale = Locale.ROOT;
-                String materialType = rewardVideoFragment.adInfo.materialType.toLowerCase(locale);
+                countdownView.setText(String.valueOf(rewardVideoFragment.getRemainingSeconds()));
+                String materialType = rewardVideoFragment.adInfo.materialType.toLowerCase(Locale.ROOT);
                 AdSlotUtil.checkNotNullExpressionValue(materialType, "toLowerCase(...)");
                 // An image ad's countdown reaching zero ends it as a video's completion does: reward
                 // once, onVideoComplete, the finish dialog, and no further ticks.
@@ -55,10 +55,10 @@ public final class CountDownRunnable implements Runnable {
             case 1:
                 ShakeDetector shakeDetector = (ShakeDetector) target;
                 if (shakeDetector.isAnimating) {
-                    TextView textView2 = (TextView) shakeDetector.rootView.findViewById(ViewIds.tv_second_count);
+                    TextView secondCountView = shakeDetector.rootView.findViewById(ViewIds.tv_second_count);
                     if (shakeDetector.autoCloseSeconds > 0) {
-                        if (textView2 != null) {
-                            textView2.setText(shakeDetector.autoCloseSeconds + "s 后自动关闭");
+                        if (secondCountView != null) {
+                            secondCountView.setText(shakeDetector.autoCloseSeconds + "s 后自动关闭");
                         }
                         shakeDetector.autoCloseSeconds = shakeDetector.autoCloseSeconds + -1;
                         shakeDetector.handler.postDelayed(this, 1000L);
@@ -71,31 +71,31 @@ public final class CountDownRunnable implements Runnable {
             default:
                 InterstitialDialogFragment interstitialDialogFragment = (InterstitialDialogFragment) target;
                 if (interstitialDialogFragment.isAdded()) {
-                    int i = interstitialDialogFragment.countDownSeconds;
-                    if (i > 0) {
-                        TextView textView3 = interstitialDialogFragment.countDownView;
-                        if (textView3 == null) {
+                    int seconds = interstitialDialogFragment.countDownSeconds;
+                    if (seconds > 0) {
+                        TextView secondsView = interstitialDialogFragment.countDownView;
+                        if (secondsView == null) {
                             AdSlotUtil.throwUninitialized("tvCountDown");
                             throw null;
                         }
-                        textView3.setText(String.valueOf(i));
+                        secondsView.setText(String.valueOf(seconds));
                         interstitialDialogFragment.countDownSeconds--;
                         interstitialDialogFragment.mainHandler.postDelayed(this, 1000L);
                         return;
                     }
                     interstitialDialogFragment.mainHandler.removeCallbacks(this);
-                    ImageView imageView = interstitialDialogFragment.closeView;
-                    if (imageView == null) {
+                    ImageView closeView = interstitialDialogFragment.closeView;
+                    if (closeView == null) {
                         AdSlotUtil.throwUninitialized("ivClose");
                         throw null;
                     } else {
-                        imageView.setVisibility(0);
-                        TextView textView4 = interstitialDialogFragment.countDownView;
-                        if (textView4 == null) {
+                        closeView.setVisibility(View.VISIBLE);
+                        TextView secondsView = interstitialDialogFragment.countDownView;
+                        if (secondsView == null) {
                             AdSlotUtil.throwUninitialized("tvCountDown");
                             throw null;
                         }
-                        textView4.setVisibility(8);
+                        secondsView.setVisibility(View.GONE);
                         return;
                     }
                 } else {

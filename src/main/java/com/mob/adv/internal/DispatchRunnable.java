@@ -68,9 +68,9 @@ public final class DispatchRunnable implements Runnable {
                 Bitmap bitmap;
                 try {
                     mediaMetadataRetriever.setDataSource(videoPath);
-                    // Takes the frame at time 0 with option 2, the platform's closest-sync-frame
-                    // option. If this fails, bitmap is null and nothing is posted.
-                    bitmap = mediaMetadataRetriever.getFrameAtTime(0L, 2);
+                    // Takes the closest sync frame at time 0. If this fails, bitmap is null and
+                    // nothing is posted.
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 } catch (Throwable e) {
                     try {
                         LogUtil.INSTANCE.printException(e);

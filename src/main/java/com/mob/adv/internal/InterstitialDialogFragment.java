@@ -41,12 +41,12 @@ public final class InterstitialDialogFragment extends ProxyFragment {
 
     @Override
     public final void initView() {
-        ImageView imageView = this.closeView;
-        if (imageView != null) {
-            imageView.setOnClickListener(new ClickActionListener(this, 0));
-            ClickActionListener clickActionListener = new ClickActionListener(this, 1);
-            ((ViewGroup) findView(ViewIds.layout_main)).setOnClickListener(clickActionListener);
-            findView(ViewIds.btn_download).setOnClickListener(clickActionListener);
+        ImageView closeView = this.closeView;
+        if (closeView != null) {
+            closeView.setOnClickListener(new ClickActionListener(this, 0));
+            ClickActionListener adClickListener = new ClickActionListener(this, 1);
+            findView(ViewIds.layout_main).setOnClickListener(adClickListener);
+            findView(ViewIds.btn_download).setOnClickListener(adClickListener);
             return;
         }
         AdSlotUtil.throwUninitialized("ivClose");
@@ -67,11 +67,11 @@ public final class InterstitialDialogFragment extends ProxyFragment {
         ImageView imageView = (ImageView) findView(ViewIds.iv);
         TextureView textureView = (TextureView) findView(ViewIds.texture_view);
         ((ImageView) findView(ViewIds.iv_icon)).setImageBitmap(this.iconBitmap);
-        String lowerCase = this.adMaterial.materialType.toLowerCase(Locale.ROOT);
-        AdSlotUtil.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        if (lowerCase.equals("mp4")) {
+        String materialType = this.adMaterial.materialType.toLowerCase(Locale.ROOT);
+        AdSlotUtil.checkNotNullExpressionValue(materialType, "toLowerCase(...)");
+        if (materialType.equals("mp4")) {
             textureView.setVisibility(View.VISIBLE);
-            Context context = ((ProxyFragment)this).overrideContext;
+            Context context = this.overrideContext;
             if (context == null) {
                 context = getProxyActivity();
             }

@@ -6,9 +6,9 @@ public final class InterstitialLoaderSupplier implements ValueSupplier {
     public final int kind;
     public final InterstitialAdLoader loader;
 
-    public InterstitialLoaderSupplier(InterstitialAdLoader interstitialAdLoader, int i) {
-        this.kind = i;
-        this.loader = interstitialAdLoader;
+    public InterstitialLoaderSupplier(InterstitialAdLoader loader, int kind) {
+        this.kind = kind;
+        this.loader = loader;
     }
 
     @Override

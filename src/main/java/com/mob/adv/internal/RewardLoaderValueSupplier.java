@@ -6,9 +6,9 @@ public final class RewardLoaderValueSupplier implements ValueSupplier {
     public final int kind;
     public final RewardVideoAdLoader loader;
 
-    public RewardLoaderValueSupplier(RewardVideoAdLoader rewardVideoAdLoader, int i) {
-        this.kind = i;
-        this.loader = rewardVideoAdLoader;
+    public RewardLoaderValueSupplier(RewardVideoAdLoader loader, int kind) {
+        this.kind = kind;
+        this.loader = loader;
     }
 
     @Override

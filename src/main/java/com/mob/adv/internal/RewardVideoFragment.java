@@ -2,6 +2,7 @@ package com.mob.adv.internal;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -35,50 +36,50 @@ public final class RewardVideoFragment extends ProxyFragment {
 
     @Override
     public final void initData() {
-        Window window = ((Activity) getProxyActivity()).getWindow();
+        Window window = getProxyActivity().getWindow();
         AdSlotUtil.checkNotNullExpressionValue(window, "getWindow(...)");
         View decorView = window.getDecorView();
         AdSlotUtil.checkNotNullExpressionValue(decorView, "getDecorView(...)");
-        decorView.setSystemUiVisibility(1280);
-        window.setStatusBarColor(0);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.setStatusBarColor(Color.TRANSPARENT);
         ((ViewGroup) findView(ViewIds.layout_status)).addView(new StatusBarAwareLayout(getProxyActivity()));
         this.tvSkip = (TextView) findView(ViewIds.tv_skip);
         this.ivSound = (ImageView) findView(ViewIds.iv_sound);
         this.tvCountDown = (TextView) findView(ViewIds.tv_count_down);
         ((TextView) findView(ViewIds.btn_download)).setText(this.adInfo.downloadUrl.length() > 0 ? "立即下载" : "查看详情");
         ((TextView) findView(ViewIds.tv_app_name)).setText(this.adInfo.appName);
-        TextView textView = (TextView) findView(ViewIds.tv_desc);
+        TextView descView = (TextView) findView(ViewIds.tv_desc);
         if (this.adInfo.description.length() > 0) {
-            textView.setVisibility(0);
-            textView.setText(this.adInfo.description);
+            descView.setVisibility(View.VISIBLE);
+            descView.setText(this.adInfo.description);
         } else {
-            textView.setVisibility(8);
+            descView.setVisibility(View.GONE);
         }
-        View findView = findView(ViewIds.iv_finger);
-        findView.post(new BackgroundRunnable(6, findView));
+        View finger = findView(ViewIds.iv_finger);
+        finger.post(new BackgroundRunnable(6, finger));
         TextureView textureView = (TextureView) findView(ViewIds.texture_view);
         ImageView imageView = (ImageView) findView(ViewIds.iv);
         String materialType = this.adInfo.materialType.toLowerCase(Locale.ROOT);
         AdSlotUtil.checkNotNullExpressionValue(materialType, "toLowerCase(...)");
         if (materialType.equals("mp4")) {
-            SoftReference<Activity> softReference = ActivityTracker.activityRef;
-            Activity activity = softReference != null ? (Activity) softReference.get() : null;
+            SoftReference<Activity> activityRef = ActivityTracker.activityRef;
+            Activity activity = activityRef != null ? activityRef.get() : null;
             if (activity == null) {
                 activity = getProxyActivity();
             }
             this.videoPlayer = new VideoPlayerController(activity);
-            textureView.setVisibility(0);
+            textureView.setVisibility(View.VISIBLE);
             Context context = super.overrideContext;
             if (context == null) {
                 context = getProxyActivity();
             }
-            String pathByUrl = AdManager.INSTANCE.getPathByUrl(context, this.adInfo.videoUrl);
+            String videoPath = AdManager.INSTANCE.getPathByUrl(context, this.adInfo.videoUrl);
             Bitmap bitmap = null;
             if (this.adInfo.imageUrl.length() > 0) {
                 bitmap = AdSlotUtil.loadCachedBitmap(context, this.adInfo.imageUrl);
             }
-            AdSlotUtil.checkNotNullParameter(pathByUrl, "videoPath");
-            imageView.setVisibility(0);
+            AdSlotUtil.checkNotNullParameter(videoPath, "videoPath");
+            imageView.setVisibility(View.VISIBLE);
             if (bitmap != null) {
                 try {
                     imageView.setImageBitmap(AdSlotUtil.scaleToThumbnail(bitmap));
@@ -87,22 +88,22 @@ public final class RewardVideoFragment extends ProxyFragment {
                     imageView.setImageBitmap(bitmap);
                 }
             }
-            TaskExecutor.execute(new DispatchRunnable(pathByUrl, imageView, 4));
+            TaskExecutor.execute(new DispatchRunnable(videoPath, imageView, 4));
             VideoPlayerController videoPlayerController = this.videoPlayer;
             if (videoPlayerController != null) {
-                videoPlayerController.bindTextureView(textureView, new AdCallbackTask(videoPlayerController, pathByUrl, this, 1));
+                videoPlayerController.bindTextureView(textureView, new AdCallbackTask(videoPlayerController, videoPath, this, 1));
                 return;
             }
             AdSlotUtil.throwUninitialized("playerVideoLoader");
             throw null;
         }
-        textureView.setVisibility(8);
-        imageView.setVisibility(0);
-        Context context2 = super.overrideContext;
-        if (context2 == null) {
-            context2 = getProxyActivity();
+        textureView.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
+        Context context = super.overrideContext;
+        if (context == null) {
+            context = getProxyActivity();
         }
-        imageView.setImageBitmap(AdSlotUtil.loadCachedBitmap(context2, this.adInfo.imageUrl));
+        imageView.setImageBitmap(AdSlotUtil.loadCachedBitmap(context, this.adInfo.imageUrl));
         this.handler.postDelayed(this.countDownTask, 100);
     }
 
@@ -113,16 +114,16 @@ public final class RewardVideoFragment extends ProxyFragment {
 
     @Override
     public final void initView() {
-        View view = this.tvSkip;
-        if (view != null) {
-            view.setOnClickListener(new ClickListenerImpl(this, 0));
-            View view2 = this.ivSound;
-            if (view2 != null) {
-                view2.setOnClickListener(new ClickListenerImpl(this, 1));
-                ClickListenerImpl clickListenerImpl = new ClickListenerImpl(this, 2);
-                ((ViewGroup) findView(ViewIds.layout_main)).setOnClickListener(clickListenerImpl);
-                findView(ViewIds.btn_download).setOnClickListener(clickListenerImpl);
-                findView(ViewIds.layout_action_bar).setOnClickListener(clickListenerImpl);
+        View skipView = this.tvSkip;
+        if (skipView != null) {
+            skipView.setOnClickListener(new ClickListenerImpl(this, 0));
+            View soundView = this.ivSound;
+            if (soundView != null) {
+                soundView.setOnClickListener(new ClickListenerImpl(this, 1));
+                ClickListenerImpl adClickListener = new ClickListenerImpl(this, 2);
+                findView(ViewIds.layout_main).setOnClickListener(adClickListener);
+                findView(ViewIds.btn_download).setOnClickListener(adClickListener);
+                findView(ViewIds.layout_action_bar).setOnClickListener(adClickListener);
                 return;
             }
             AdSlotUtil.throwUninitialized("ivSound");
@@ -140,7 +141,7 @@ public final class RewardVideoFragment extends ProxyFragment {
         this.handler.removeCallbacks(this.countDownTask);
         View view = super.baseView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             Context context = super.overrideContext;
             if (context == null) {
                 context = getProxyActivity();
@@ -159,8 +160,7 @@ public final class RewardVideoFragment extends ProxyFragment {
     }
 
     public final int getRemainingSeconds() {
-        Locale locale = Locale.ROOT;
-        String materialType = this.adInfo.materialType.toLowerCase(locale);
+        String materialType = this.adInfo.materialType.toLowerCase(Locale.ROOT);
         AdSlotUtil.checkNotNullExpressionValue(materialType, "toLowerCase(...)");
         if (materialType.equals("mp4")) {
             VideoPlayerController videoPlayerController = this.videoPlayer;

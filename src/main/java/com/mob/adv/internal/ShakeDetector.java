@@ -59,7 +59,7 @@ public final class ShakeDetector implements SensorEventListener {
 
         animator.setDuration(900L);
         animator.setStartDelay(delay);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
@@ -88,9 +88,8 @@ public final class ShakeDetector implements SensorEventListener {
         if (force > 28.0f && now - lastShakeTime > 1200L) {
             lastShakeTime = now;
 
-            Runnable show = new BackgroundRunnable(2, this);
             // Posting to rootView moves the work onto the UI thread.
-            rootView.post(show);
+            rootView.post(new BackgroundRunnable(2, this));
         }
     }
 }

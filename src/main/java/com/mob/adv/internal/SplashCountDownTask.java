@@ -1,7 +1,6 @@
 package com.mob.adv.internal;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,8 +41,7 @@ public final class SplashCountDownTask implements Runnable {
                 loader.tvCountDown.setFocusable(false);
             }
             loader.curCountDown--;
-            Handler handler = loader.handler;
-            handler.postDelayed(this, 1000L);
+            loader.handler.postDelayed(this, 1000L);
         } else {
             TextView tv = loader.tvCountDown;
             if (tv != null) {

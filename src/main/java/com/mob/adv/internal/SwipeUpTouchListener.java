@@ -16,7 +16,7 @@ public final class SwipeUpTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        boolean middle = false;
+        boolean triggered = false;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 owner.lastY = event.getRawY();
@@ -30,9 +30,9 @@ public final class SwipeUpTouchListener implements View.OnTouchListener {
                 // CANCEL never triggers, whatever the distance.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP && delta > 56f) {
                     owner.onInteract.apply("上滑成功，正在跳转…");
-                    middle = true;
+                    triggered = true;
                 }
-                return middle;
+                return triggered;
             }
             default:
                 return false;

@@ -8,16 +8,14 @@ public final class VideoInfoListener implements MediaPlayer.OnInfoListener {
     @Override
     public final boolean onInfo(MediaPlayer mp, int what, int extra) {
         LogUtil.INSTANCE.warn("OnInfoListener what = " + what + ", extra = " + extra);
-        // 3, 701 and 702 are MediaPlayer's render-start, buffering-start and buffering-end info
-        // codes.
         switch (what) {
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 LogUtil.INSTANCE.warn("开始渲染");
                 break;
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 LogUtil.INSTANCE.warn("开始缓冲");
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 LogUtil.INSTANCE.warn("缓冲结束");
                 break;
             default:

@@ -30,8 +30,7 @@ public final class VideoPlayerController {
         audible = true;
 
         // Registers for activity lifecycle events as soon as the controller is built.
-        ActivityLifecycleHook cb = new ActivityLifecycleHook(2, this);
-        ActivityTracker.register(cb);
+        ActivityTracker.register(new ActivityLifecycleHook(2, this));
         filePath = "";
         uriString = "";
         // Messages run on the main looper regardless of which thread sends them.
@@ -109,26 +108,20 @@ public final class VideoPlayerController {
             if (player == null) {
                 player = created = new MediaPlayer();
                 MediaPlayer mp = player;
-                // Content type 2 and usage 1 are the AudioAttributes movie and media constants.
                 AudioAttributes attrs = new AudioAttributes.Builder()
-                        .setContentType(2)
-                        .setUsage(1)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                        .setUsage(AudioAttributes.USAGE_MEDIA)
                         .build();
                 mp.setAudioAttributes(attrs);
-                Surface surface = this.surface;
-                mp.setSurface(surface);
+                mp.setSurface(this.surface);
                 LogUtil.INSTANCE.warn("filePath = " + filePath);
 
-                String path = filePath;
                 // A non-empty local path wins; otherwise uriString is parsed, and it is always
                 // empty as constructed.
-                if (path.length() > 0) {
+                if (filePath.length() > 0) {
                     mp.setDataSource(filePath);
                 } else {
-                    Activity activity = this.activity;
-                    String s1 = uriString;
-                    Uri uri = Uri.parse(s1);
-                    mp.setDataSource(activity, uri);
+                    mp.setDataSource(this.activity, Uri.parse(uriString));
                 }
 
                 LogUtil.INSTANCE.info("开始播放位置：" + position);
@@ -152,9 +145,9 @@ public final class VideoPlayerController {
                 if (this.audible) {
                     this.audible = true;
                     try {
-                        MediaPlayer mp2 = this.player;
-                        if (mp2 != null) {
-                            mp2.setVolume(1.0F, 1.0F);
+                        MediaPlayer currentPlayer = this.player;
+                        if (currentPlayer != null) {
+                            currentPlayer.setVolume(1.0F, 1.0F);
                         }
                     } catch (Throwable t) {
                         LogUtil.INSTANCE.printException(t);

@@ -1,6 +1,7 @@
 package com.mob.adv.internal;
 
 import android.media.MediaPlayer;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -26,17 +27,17 @@ public final class VideoSizeAdjuster implements MediaPlayer.OnVideoSizeChangedLi
             View textureView = holder.textureView;
             if (textureView != null) {
                 ViewParent parent = textureView.getParent();
-                View view;
+                View parentView;
                 if (parent instanceof View) {
-                    view = (View) parent;
+                    parentView = (View) parent;
                 } else {
-                    view = null;
+                    parentView = null;
                 }
                 int width;
                 // Prefers the parent's laid-out size and falls back to the texture view's own
                 // size. If neither has been laid out yet, nothing changes.
-                if (view != null && view.getWidth() > 0) {
-                    width = view.getWidth();
+                if (parentView != null && parentView.getWidth() > 0) {
+                    width = parentView.getWidth();
                 } else {
                     View checkedView = holder.textureView;
                     if (checkedView == null) {
@@ -54,8 +55,8 @@ public final class VideoSizeAdjuster implements MediaPlayer.OnVideoSizeChangedLi
                     width = widthView.getWidth();
                 }
                 int height;
-                if (view != null && view.getHeight() > 0) {
-                    height = view.getHeight();
+                if (parentView != null && parentView.getHeight() > 0) {
+                    height = parentView.getHeight();
                 } else {
                     View checkedView = holder.textureView;
                     if (checkedView == null) {
@@ -95,12 +96,11 @@ public final class VideoSizeAdjuster implements MediaPlayer.OnVideoSizeChangedLi
                 ViewGroup.LayoutParams layoutParams = layoutView.getLayoutParams();
                 layoutParams.width = scaledWidth;
                 layoutParams.height = scaledHeight;
-                // 17 is Gravity.CENTER and 13 is RelativeLayout.CENTER_IN_PARENT. Other parent
-                // types only get the new size.
+                // Other parent types only get the new size.
                 if (layoutParams instanceof FrameLayout.LayoutParams) {
-                    ((FrameLayout.LayoutParams) layoutParams).gravity = 17;
+                    ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER;
                 } else if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) layoutParams).addRule(13);
+                    ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
                 }
                 View setView = holder.textureView;
                 if (setView == null) {
