@@ -13,8 +13,8 @@ public final class AdLoaderAction implements Runnable {
     public final int kind;
 
 
-    public AdLoaderAction(BaseAdLoader loader, int i) {
-        this.kind = i;
+    public AdLoaderAction(BaseAdLoader loader, int kind) {
+        this.kind = kind;
         this.loader = loader;
     }
 

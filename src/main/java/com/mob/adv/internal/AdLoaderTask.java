@@ -14,8 +14,8 @@ public final class AdLoaderTask implements Runnable {
 
     public final String url;
 
-    public AdLoaderTask(BaseAdLoader loader, String url, int i) {
-        this.kind = i;
+    public AdLoaderTask(BaseAdLoader loader, String url, int kind) {
+        this.kind = kind;
         this.loader = loader;
         this.url = url;
     }

@@ -16,10 +16,10 @@ public final class ApiCallback extends DataCallBack {
         this.kind = kind;
     }
 
-    public final void onDone(Object obj) {
+    public final void onDone(Object data) {
         switch (this.kind) {
             case 0:
-                ((Boolean) obj).getClass();
+                ((Boolean) data).getClass();
                 BaseAdLoader.initFlag = true;
                 BaseAdLoader.initError = null;
                 BaseAdLoader.Companion.getClass();

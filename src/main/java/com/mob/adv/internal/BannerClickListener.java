@@ -13,20 +13,19 @@ public final class BannerClickListener implements View.OnClickListener {
 
     public final BannerAdLoader loader;
 
-    public BannerClickListener(BannerAdLoader bannerAdLoader, int i) {
-        this.mode = i;
-        this.loader = bannerAdLoader;
+    public BannerClickListener(BannerAdLoader loader, int mode) {
+        this.mode = mode;
+        this.loader = loader;
     }
 
     @Override
     public final void onClick(View view) {
-        BannerAdLoader bannerAdLoader = this.loader;
         switch (mode) {
             case 0:
-                BannerAdLoader.initViewClickCallback(bannerAdLoader, view);
+                BannerAdLoader.initViewClickCallback(loader, view);
                 return;
             default:
-                BannerAdLoader.initViewCloseCallback(bannerAdLoader, view);
+                BannerAdLoader.initViewCloseCallback(loader, view);
                 return;
         }
     }

@@ -11,21 +11,20 @@ public final class BannerDataProvider implements ValueSupplier {
 
     public final BannerAdLoader loader;
 
-    public BannerDataProvider(BannerAdLoader bannerAdLoader, int i) {
-        this.mode = i;
-        this.loader = bannerAdLoader;
+    public BannerDataProvider(BannerAdLoader loader, int mode) {
+        this.mode = mode;
+        this.loader = loader;
     }
 
     @Override
     public final Object get() {
-        BannerAdLoader bannerAdLoader = this.loader;
         switch (mode) {
             case 0:
-                return BannerAdLoader.startLoadShowCallback(bannerAdLoader);
+                return BannerAdLoader.startLoadShowCallback(loader);
             case 1:
-                return BannerAdLoader.startLoadClickCallback(bannerAdLoader);
+                return BannerAdLoader.startLoadClickCallback(loader);
             default:
-                return BannerAdLoader.startLoadCloseCallback(bannerAdLoader);
+                return BannerAdLoader.startLoadCloseCallback(loader);
         }
     }
 }

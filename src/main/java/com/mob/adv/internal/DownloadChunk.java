@@ -23,17 +23,17 @@ public final class DownloadChunk {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof DownloadChunk)) {
+        if (!(other instanceof DownloadChunk)) {
             return false;
         }
-        DownloadChunk downloadChunk = (DownloadChunk) obj;
+        DownloadChunk that = (DownloadChunk) other;
         // totalReadSize takes part in equals and hashCode, so a chunk's identity as a hash key
         // changes as reading progresses.
-        return this.start == downloadChunk.start && this.end == downloadChunk.end && AdSlotUtil.areEqual(this.filePath, downloadChunk.filePath) && this.totalReadSize == downloadChunk.totalReadSize;
+        return this.start == that.start && this.end == that.end && AdSlotUtil.areEqual(this.filePath, that.filePath) && this.totalReadSize == that.totalReadSize;
     }
 
     @Override

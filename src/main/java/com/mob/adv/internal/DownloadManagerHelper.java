@@ -16,11 +16,11 @@ public final class DownloadManagerHelper {
     public static final HashMap<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
     public static final int instanceHash = new DownloadManagerHelper().hashCode();
 
-    public static void startDownload(Context cxt, final String downUrl) {
+    public static void startDownload(Context context, final String downUrl) {
         LogUtil.INSTANCE.warn("downUrl = " + downUrl);
         // One task per URL; a repeat call while that URL is registered is ignored.
         if (tasks.containsKey(downUrl)) return;
-        DownloadTask task = new DownloadTask(cxt, downUrl);
+        DownloadTask task = new DownloadTask(context, downUrl);
         tasks.put(downUrl, task);
         task.itemList = new ArrayList<>();
 
@@ -33,7 +33,7 @@ public final class DownloadManagerHelper {
             return;
         }
         //赋值：本地文件储存路径
-        task.filePath = AdManager.INSTANCE.getPathByUrl(cxt, task.url);
+        task.filePath = AdManager.INSTANCE.getPathByUrl(context, task.url);
         //判断文件是否存在
         if (new File(task.filePath).exists()) {
             // Already on disk: reported complete with progress 100 and status 1, nothing
@@ -57,8 +57,7 @@ public final class DownloadManagerHelper {
 
         task.startTime = System.currentTimeMillis();
         //启动下载线程
-        BackgroundRunnable runnable = new BackgroundRunnable(3, task);
-        TaskExecutor.execute(runnable);
+        TaskExecutor.execute(new BackgroundRunnable(3, task));
     }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.mob.adv.manager.AdManager;
 import com.mob.adv.util.LogUtil;
@@ -37,14 +38,14 @@ public final class DownloadResultListener implements IndexedCallback {
                 String url = this.downloadUrl;
                 if (percent == 100) {
                     AdCallbackRegistry.removeCallBack(this);
-                    String apkPathByUrl = AdManager.INSTANCE.getPathByUrl(targetContext, url);
+                    String apkPath = AdManager.INSTANCE.getPathByUrl(targetContext, url);
                     if (!this.skipVerify) {
                         AdSlotUtil.checkNotNullParameter(targetContext, "context");
-                        AdSlotUtil.checkNotNullParameter(apkPathByUrl, "apkPath");
+                        AdSlotUtil.checkNotNullParameter(apkPath, "apkPath");
                         String packageName = null;
                         try {
-                            if (new File(apkPathByUrl).exists()) {
-                                PackageInfo packageArchiveInfo = targetContext.getPackageManager().getPackageArchiveInfo(apkPathByUrl, 1);
+                            if (new File(apkPath).exists()) {
+                                PackageInfo packageArchiveInfo = targetContext.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                                 if (packageArchiveInfo != null) {
                                     ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
                                     if (applicationInfo != null) {
@@ -72,13 +73,13 @@ public final class DownloadResultListener implements IndexedCallback {
                     if (activity != null) {
                         targetContext = activity;
                     } else {
-                        SoftReference softReference = ActivityTracker.activityRef;
-                        Activity trackedActivity = softReference != null ? (Activity) softReference.get() : null;
+                        SoftReference<Activity> activityRef = ActivityTracker.activityRef;
+                        Activity trackedActivity = activityRef != null ? activityRef.get() : null;
                         if (trackedActivity != null) {
                             targetContext = trackedActivity;
                         }
                     }
-                    AdManager.INSTANCE.installApk(targetContext, apkPathByUrl);
+                    AdManager.INSTANCE.installApk(targetContext, apkPath);
                 } else if (status == 0) {
                     AdCallbackRegistry.removeCallBack(this);
                     LogUtil.INSTANCE.warn("WebFileDownload", "fail url=" + url);

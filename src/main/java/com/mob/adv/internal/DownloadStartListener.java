@@ -8,8 +8,8 @@ public final class DownloadStartListener implements DownloadListener {
 
     public final WebBrowserFragment page;
 
-    public DownloadStartListener(WebBrowserFragment webBrowserFragment) {
-        this.page = webBrowserFragment;
+    public DownloadStartListener(WebBrowserFragment page) {
+        this.page = page;
     }
 
     /**
@@ -18,8 +18,7 @@ public final class DownloadStartListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
             long contentLength) {
-        WebBrowserFragment webBrowserFragment = this.page;
-        ProxyActivity proxyActivity = ((ProxyFragment) webBrowserFragment).getProxyActivity();
+        ProxyActivity proxyActivity = this.page.getProxyActivity();
         // url, mimetype and contentDisposition must be non-null; userAgent and contentLength are
         // not passed on.
         AdSlotUtil.checkNotNull(url);

@@ -24,16 +24,16 @@ public final class EnumEntriesList extends IndexedCollectionBase implements Item
     }
 
     @Override
-    public boolean contains(Object obj) {
-        if (!(obj instanceof Enum)) {
+    public boolean contains(Object element) {
+        if (!(element instanceof Enum)) {
             return false;
         }
-        Enum enumElem = (Enum) obj;
-        int ordinal = enumElem.ordinal();
+        Enum value = (Enum) element;
+        int ordinal = value.ordinal();
         // Looks up by ordinal instead of scanning; the identity check rejects a constant of
         // another enum with the same ordinal.
-        Enum v = ordinal >= 0 && ordinal < this.entries.length ? this.entries[ordinal] : null;
-        return v == enumElem;
+        Enum entry = ordinal >= 0 && ordinal < this.entries.length ? this.entries[ordinal] : null;
+        return entry == value;
     }
 
     @Override
@@ -46,20 +46,20 @@ public final class EnumEntriesList extends IndexedCollectionBase implements Item
     }
 
     @Override
-    public int indexOf(Object obj) {
-        if (!(obj instanceof Enum)) {
+    public int indexOf(Object element) {
+        if (!(element instanceof Enum)) {
             return -1;
         }
-        Enum value = (Enum) obj;
+        Enum value = (Enum) element;
         int ordinal = value.ordinal();
-        Enum v = ordinal >= 0 && ordinal < this.entries.length ? this.entries[ordinal] : null;
-        return v == value ? ordinal : -1;
+        Enum entry = ordinal >= 0 && ordinal < this.entries.length ? this.entries[ordinal] : null;
+        return entry == value ? ordinal : -1;
     }
 
     @Override
-    public int lastIndexOf(Object obj) {
+    public int lastIndexOf(Object element) {
         // Each constant appears at most once, so the last index equals the first.
-        return indexOf(obj);
+        return indexOf(element);
     }
 
 

@@ -2,13 +2,10 @@ package com.mob.adv.internal;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
 
 import com.mob.adv.util.LogUtil;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,15 +58,15 @@ public final class FileDownloadUtil {
         // 若匹配到内容，清洗并解码返回
         if (value != null && !TextUtilsKt.isBlank(value)) {
             char[] chars = new char[]{'"'};
-            String str = TextUtilsKt.trim(value).toString();
+            String trimmed = TextUtilsKt.trim(value).toString();
             // 去掉首尾的引号字符
             int start = 0;
-            int end = str.length() - 1;
+            int end = trimmed.length() - 1;
             boolean startFound = false;
             // Strips leading, then trailing, quote characters; an all-quote string leaves start
             // past end and yields an empty name.
             while (start <= end) {
-                char current = str.charAt(startFound ? end : start);
+                char current = trimmed.charAt(startFound ? end : start);
                 boolean isQuote = false;
                 for (char c : chars) {
                     if (current == c) {
@@ -91,7 +88,7 @@ public final class FileDownloadUtil {
                 }
             }
             // Percent escapes are decoded, e.g. a%20b.apk becomes "a b.apk".
-            return Uri.decode(str.subSequence(start, end + 1).toString());
+            return Uri.decode(trimmed.subSequence(start, end + 1).toString());
         }
 
         // 若为空，回退到 URL 末尾段
@@ -121,7 +118,6 @@ public final class FileDownloadUtil {
             return;
         }
         // 已存在下载任务：提示并返回
-        HashMap h = DownloadManagerHelper.tasks;
         // One task per URL: asking again for a URL already in tasks only shows a toast.
         if (DownloadManagerHelper.tasks.containsKey(url)) {
             ToastUtil.showToast(context, "已经在下载了");
@@ -132,10 +128,8 @@ public final class FileDownloadUtil {
         boolean isApk = isApkFile(url, mimeType, fileName);
         LogUtil.INSTANCE.info("WebFileDownload", "start apk=" + isApk + " mime=" + mimeType + " name=" + fileName + " url=" + url);
         // 提示用户开始下载
-        Handler handler = ToastUtil.handler;
         ToastUtil.showToast(context, (isApk ? "开始下载应用" : "开始下载"));
 
-        CopyOnWriteArrayList callBacks = AdCallbackRegistry.callBacks;
         DownloadResultListener listener = new DownloadResultListener(url, context, isApk);
         // The result listener is registered before the download starts, so an early result is not
         // missed.
@@ -173,18 +167,15 @@ public final class FileDownloadUtil {
         String mime = mimeType.toLowerCase(Locale.ROOT);
         String name = fileName.toLowerCase(Locale.ROOT);
         String path = Uri.parse(url).getPath();
-        String p = path != null ? path.toLowerCase(Locale.ROOT) : null;
-        if (p == null) p = "";
+        String lowerPath = path != null ? path.toLowerCase(Locale.ROOT) : null;
+        if (lowerPath == null) lowerPath = "";
 
         // APK if the MIME type names an Android package archive, or the name or URL path ends in
         // .apk.
-        boolean match =
-                TextUtilsKt.contains(mime, "package-archive")
-                        || TextUtilsKt.contains(mime, "vnd.android.package")
-                        || name.endsWith(".apk")
-                        || p.endsWith(".apk");
-
-        return match;
+        return TextUtilsKt.contains(mime, "package-archive")
+                || TextUtilsKt.contains(mime, "vnd.android.package")
+                || name.endsWith(".apk")
+                || lowerPath.endsWith(".apk");
     }
 
     /**
@@ -197,17 +188,16 @@ public final class FileDownloadUtil {
 
         // 小写化 path
         String path = Uri.parse(url).getPath();
-        String p = path != null ? path.toLowerCase(Locale.ROOT) : null;
-        if (p == null) p = "";
+        String lowerPath = path != null ? path.toLowerCase(Locale.ROOT) : null;
+        if (lowerPath == null) lowerPath = "";
 
         // 小写化 fileName
         String fileName = getFileName(url, "").toLowerCase(Locale.ROOT);
 
         // 匹配后缀
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < APK_SUFFIXES.length; i++) {
             String suffix = APK_SUFFIXES[i];
-            boolean match = p.endsWith(suffix) || fileName.endsWith(suffix);
-            if (match) {
+            if (lowerPath.endsWith(suffix) || fileName.endsWith(suffix)) {
                 return true;
             }
         }

@@ -18,13 +18,13 @@ public final class ImpressionCallback extends DataCallBack {
     public final Context context;
     public final DataCallBack callback;
 
-    public ImpressionCallback(Context context, DataCallBack dataCallBack, int i) {
-        this.mode = i;
+    public ImpressionCallback(Context context, DataCallBack callback, int mode) {
+        this.mode = mode;
         this.context = context;
-        this.callback = dataCallBack;
+        this.callback = callback;
     }
 
-    public final void onDone(Object obj) {
+    public final void onDone(Object data) {
         try {
             switch (mode) {
                 case 0:
@@ -33,30 +33,29 @@ public final class ImpressionCallback extends DataCallBack {
                     Api.INSTANCE.fetchConfigAndReady(this.context, this.callback);
                     return;
                 default: {
-                    String str = (String) obj;
-                    AdSlotUtil.checkNotNullParameter(str, "t");
+                    String oaid = (String) data;
+                    AdSlotUtil.checkNotNullParameter(oaid, "t");
                     Context context = this.context;
-                    Context context2 = context;
                     // A null android_id fails the check below and is rethrown through sneakyThrow.
-                    String androidId = Settings.Secure.getString(context2.getContentResolver(), "android_id");
+                    String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
                     AdSlotUtil.checkNotNullExpressionValue(androidId, "getString(...)");
-                    String str2 = Build.BRAND;
-                    AdSlotUtil.checkNotNullExpressionValue(str2, "BRAND");
-                    String str3 = Build.MODEL;
-                    AdSlotUtil.checkNotNullExpressionValue(str3, "MODEL");
-                    String str4 = Build.VERSION.RELEASE;
-                    AdSlotUtil.checkNotNullExpressionValue(str4, "RELEASE");
-                    String property = System.getProperty("http.agent");
-                    if (property == null) {
+                    String brand = Build.BRAND;
+                    AdSlotUtil.checkNotNullExpressionValue(brand, "BRAND");
+                    String model = Build.MODEL;
+                    AdSlotUtil.checkNotNullExpressionValue(model, "MODEL");
+                    String osVersion = Build.VERSION.RELEASE;
+                    AdSlotUtil.checkNotNullExpressionValue(osVersion, "RELEASE");
+                    String userAgent = System.getProperty("http.agent");
+                    if (userAgent == null) {
                         // A missing http.agent is sent as an empty ua rather than left out.
-                        property = "";
+                        userAgent = "";
                     }
-                    ImpressionCallback impressionCallback = new ImpressionCallback(context2, this.callback, 0);
+                    ImpressionCallback configCallback = new ImpressionCallback(context, this.callback, 0);
                     Api api = Api.INSTANCE;
-                    JSONObject put = api.newInner().put("oaid", str).put("android_id", androidId).put("make", str2).put("model", str3).put("osv", str4).put("ua", property);
+                    JSONObject body = api.newInner().put("oaid", oaid).put("android_id", androidId).put("make", brand).put("model", model).put("osv", osVersion).put("ua", userAgent);
                     String impressionUrl = api.apiUrl("/api/v1/ads/impression");
-                    AdSlotUtil.checkNotNull(put);
-                    api.connect(impressionUrl, put, impressionCallback);
+                    AdSlotUtil.checkNotNull(body);
+                    api.connect(impressionUrl, body, configCallback);
                     return;
                 }
             }
@@ -67,15 +66,15 @@ public final class ImpressionCallback extends DataCallBack {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String error) {
         switch (mode) {
             case 0:
-                AdSlotUtil.checkNotNullParameter(str, "error");
+                AdSlotUtil.checkNotNullParameter(error, "error");
                 Api.INSTANCE.fetchConfigAndReady(this.context, this.callback);
                 return;
             default:
                 // In other modes, errors go to the base DataCallBack handling.
-                super.onError(str);
+                super.onError(error);
                 return;
         }
     }

@@ -5,5 +5,5 @@ package com.mob.adv.internal;
  */
 public interface IndexedCallback {
 
-    void accept(int index, Object obj);
+    void accept(int index, Object item);
 }

@@ -12,12 +12,12 @@ public final class IntProgressionIterator implements Iterator {
     public IntProgressionIterator(int first, int last, int step) {
         this.step = step;
         this.last = last;
-        boolean z = true;
+        boolean hasElements = true;
         if (step > 0 ? first > last : first < last) {
-            z = false;
+            hasElements = false;
         }
-        this.hasRemaining = z;
-        this.next = !z ? last : first;
+        this.hasRemaining = hasElements;
+        this.next = !hasElements ? last : first;
     }
 
     @Override

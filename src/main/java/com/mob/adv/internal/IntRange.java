@@ -8,11 +8,11 @@ public final class IntRange extends IntProgression {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (obj instanceof IntRange) {
-            if (!isEmpty() || !((IntRange) obj).isEmpty()) {
-                IntRange intRange = (IntRange) obj;
-                if (!(this.first == intRange.first && this.last == intRange.last)) {
+    public final boolean equals(Object other) {
+        if (other instanceof IntRange) {
+            if (!isEmpty() || !((IntRange) other).isEmpty()) {
+                IntRange that = (IntRange) other;
+                if (!(this.first == that.first && this.last == that.last)) {
                     return false;
                 }
             }

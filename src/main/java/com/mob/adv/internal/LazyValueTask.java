@@ -9,9 +9,9 @@ public final class LazyValueTask implements ValueSupplier {
     public final int kind;
     public final Serializable payload;
 
-    public LazyValueTask(Serializable obj, int type) {
-        this.kind = type;
-        this.payload = obj;
+    public LazyValueTask(Serializable payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class MatcherGroupList extends IndexedCollectionBase {
     @Override
     public boolean contains(Object element) {
         if (!(element instanceof String)) return false;
-        return super.contains((String) element);
+        return super.contains(element);
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class MatcherGroupList extends IndexedCollectionBase {
     public int indexOf(Object element) {
         // Non-String elements can never match, so lookups short-circuit.
         if (!(element instanceof String)) return -1;
-        return super.indexOf((String) element);
+        return super.indexOf(element);
     }
 
     @Override
     public int lastIndexOf(Object element) {
         if (!(element instanceof String)) return -1;
-        return super.lastIndexOf((String) element);
+        return super.lastIndexOf(element);
     }
 
 

@@ -15,8 +15,7 @@ class MessageDispatcher(val type: Int, val target: Any) : Handler.Callback {
             0 -> { // VideoPlayerController
                 val controller = target as VideoPlayerController
                 try {
-                    val p = controller.player
-                    controller.position = p?.currentPosition ?: controller.position
+                    controller.position = controller.player?.currentPosition ?: controller.position
                 } catch (t: Throwable) { /* ignore */ }
                 try {
                     if (message.what == 1) {
@@ -31,10 +30,10 @@ class MessageDispatcher(val type: Int, val target: Any) : Handler.Callback {
                 val task = target as DownloadTask
                 when (message.what) {
                     1 -> {
-                        val count = task.totalSize
-                        if (count > 0) {
+                        val totalSize = task.totalSize
+                        if (totalSize > 0) {
                             val chunkSize = 1024 * 1024 * 5L
-                            val chunkCount = if (count % chunkSize == 0L) (count / chunkSize) else (count / chunkSize) + 1
+                            val chunkCount = if (totalSize % chunkSize == 0L) (totalSize / chunkSize) else (totalSize / chunkSize) + 1
                             (0 until chunkCount).forEach { i ->
                                 val startPos = i * chunkSize
                                 val endPos = if (i == chunkCount - 1) task.totalSize - 1 else (i + 1) * chunkSize - 1
@@ -74,14 +73,14 @@ class MessageDispatcher(val type: Int, val target: Any) : Handler.Callback {
                 return false
             }
             else -> { // NetRequest response
-                val netTask = target as NetRequest
+                val netRequest = target as NetRequest
                 try {
                     val data = message.obj as ResponseData
                     // 按返回码分发回调.
                     if (data.code == 0 || data.code == 200) {
-                        (netTask.dataCallback as DataCallBack?)?.setDone(data.data)
+                        (netRequest.dataCallback as DataCallBack?)?.setDone(data.data)
                     } else {
-                        (netTask.dataCallback as DataCallBack?)?.setError(data.message)
+                        (netRequest.dataCallback as DataCallBack?)?.setError(data.message)
                     }
                 } catch (t: Throwable) {
                     LogUtil.printException(t)

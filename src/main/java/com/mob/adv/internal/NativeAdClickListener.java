@@ -17,15 +17,15 @@ public final class NativeAdClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onClick(View clickedView) {
         // 0 means click; any other value means close. Both the bound ad view and the clicked view
         // are passed on.
         switch (actionType) {
             case 0:
-                NativeAdLoader.performAdClick(loader, this.view, view);
+                NativeAdLoader.performAdClick(loader, this.view, clickedView);
                 break;
             default:
-                NativeAdLoader.performAdClose(loader, this.view, view);
+                NativeAdLoader.performAdClose(loader, this.view, clickedView);
                 break;
         }
     }

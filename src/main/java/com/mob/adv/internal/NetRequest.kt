@@ -50,39 +50,39 @@ class NetRequest {
 
     fun postRequest(retryCount: Int): ResponseData {
         var stream: OutputStream? = null
-        var osw: BufferedWriter? = null
-        val conn = callback as JSONObject?
+        var writer: BufferedWriter? = null
+        val body = callback as JSONObject?
         var httpConn: HttpURLConnection? = null
         var responseStream: InputStream? = null
         var result = ""
         try {
-            LogUtil.info("NetRequest POST $url body=${truncateForLog(conn!!.toString() ?: "")}")
+            LogUtil.info("NetRequest POST $url body=${truncateForLog(body!!.toString() ?: "")}")
             // 通过 ActivityThread 反射获取当前 Application
             val app = Class.forName("android.app.ActivityThread")
                 .getMethod("currentApplication").apply { isAccessible = true }
                 .invoke(null) as Application
-            val sealed = NativeCrypto.seal(app, conn.toString()).ifEmpty {
+            val sealed = NativeCrypto.seal(app, body.toString()).ifEmpty {
                 return ResponseData(-5, "seal failed", null)
             }
-            httpConn = createConnection().also { httpConn2 ->
-                httpConn2.requestMethod = "POST"
-                httpConn2.connectTimeout = 20000
-                httpConn2.readTimeout = 20000
-                httpConn2.useCaches = false
-                httpConn2.doInput = true
-                httpConn2.doOutput = true
+            httpConn = createConnection().also { connection ->
+                connection.requestMethod = "POST"
+                connection.connectTimeout = 20000
+                connection.readTimeout = 20000
+                connection.useCaches = false
+                connection.doInput = true
+                connection.doOutput = true
             }
             httpConn.setRequestProperty("content-type", "application/json")
             httpConn.setRequestProperty("Accept-Language", "zh-CN")
             stream = httpConn.outputStream
-            osw = BufferedWriter(OutputStreamWriter(stream, StandardCharsets.UTF_8))
-            osw.write(sealed); osw.flush()
+            writer = BufferedWriter(OutputStreamWriter(stream, StandardCharsets.UTF_8))
+            writer.write(sealed); writer.flush()
             val code = httpConn.responseCode
             LogUtil.info("NetRequest POST $url http=$code")
             responseStream = if (code == 200) httpConn.inputStream else httpConn.errorStream
             if (responseStream != null) result = readStream(responseStream)
             try {
-                stream?.close(); osw.close(); responseStream?.close(); httpConn.disconnect()
+                stream?.close(); writer.close(); responseStream?.close(); httpConn.disconnect()
             } catch (t: Exception) {
                 LogUtil.printException(t)
             }
@@ -104,10 +104,10 @@ class NetRequest {
                     val msg = json.optString("message").ifBlank { if (ok) "" else "ok=false" }
                     ResponseData(if (ok) 0 else -1, msg, json)
                 } else {
-                    val code2 = json.optInt("code")
-                    val msg = json.optString("message").ifBlank { "code=$code2" }
+                    val apiCode = json.optInt("code")
+                    val msg = json.optString("message").ifBlank { "code=$apiCode" }
                     val data = if (json.has("data")) json.get("data") else json
-                    ResponseData(code2, msg, data)
+                    ResponseData(apiCode, msg, data)
                 }
             } catch (t: Throwable) {
                 LogUtil.printException(t)
@@ -123,7 +123,7 @@ class NetRequest {
             else ResponseData(-6, th.message?.takeIf { it.isNotBlank() } ?: th.javaClass.simpleName, null)
         } finally {
             try {
-                stream?.close(); osw?.close(); responseStream?.close(); httpConn?.disconnect()
+                stream?.close(); writer?.close(); responseStream?.close(); httpConn?.disconnect()
             } catch (e: Exception) {
                 LogUtil.printException(e)
             }
@@ -136,7 +136,7 @@ class NetRequest {
             val host = Uri.parse(url).host
             if (GatewayResolver.isKnownHost(host)) {
                 // pin 的 SocketFactory 不可用时依次退到默认 TLS 与系统默认工厂
-                val sf: SSLSocketFactory = try {
+                val socketFactory: SSLSocketFactory = try {
                     CertificatePinner.pinnedSocketFactory
                 } catch (t: Throwable) {
                     try {
@@ -147,7 +147,7 @@ class NetRequest {
                         SSLSocketFactory.getDefault() as SSLSocketFactory
                     }
                 }
-                httpConn.sslSocketFactory = sf
+                httpConn.sslSocketFactory = socketFactory
             }
         }
         return httpConn

@@ -23,30 +23,28 @@ public final class OaidRetryCallback implements IGetter {
     public final void onOAIDGetComplete(String oaid) {
         if (FileDownloadUtil.isValidValue(oaid)) {
             this.oaidHolder.value = String.valueOf(oaid);
-            LogUtil.INSTANCE.warn("CN oaid : " + ((String) this.oaidHolder.value));
+            LogUtil.INSTANCE.warn("CN oaid : " + this.oaidHolder.value);
         }
         if (((CharSequence) this.oaidHolder.value).length() == 0) {
             String guid = DeviceID.getGUID(this.context);
             if (FileDownloadUtil.isValidValue(guid)) {
                 AdSlotUtil.checkNotNull(guid);
                 this.oaidHolder.value = guid;
-                LogUtil.INSTANCE.warn("CN guid : " + ((String) this.oaidHolder.value));
+                LogUtil.INSTANCE.warn("CN guid : " + this.oaidHolder.value);
             }
         }
         this.stateFlag.value = true;
     }
 
     @Override
-    public final void onOAIDGetError(Exception exc) {
+    public final void onOAIDGetError(Exception error) {
         try {
-            if (exc != null) {
-                LogUtil.INSTANCE.printException(exc);
+            if (error != null) {
+                LogUtil.INSTANCE.printException(error);
             }
             if (this.retryCount > 0) {
                 Thread.sleep(1000);
-                ObjectBox objectBox = this.oaidHolder;
-                Context context = this.context;
-                DeviceID.getOAID(context, new OaidRetryCallback(objectBox, context, this.stateFlag, this.retryCount - 1));
+                DeviceID.getOAID(this.context, new OaidRetryCallback(this.oaidHolder, this.context, this.stateFlag, this.retryCount - 1));
                 return;
             }
             this.stateFlag.value = true;

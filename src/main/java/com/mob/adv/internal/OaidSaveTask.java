@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.mob.dc.DataCallBack;
-
 // Waits up to 5 s for the OAID, then stores it and reports it to the callback.
 public final class OaidSaveTask implements Runnable {
     public final Context context;
@@ -15,12 +13,12 @@ public final class OaidSaveTask implements Runnable {
     public final long startTime;
     public final ObjectBox oaidValue;
 
-    public OaidSaveTask(BooleanBox booleanBox, long startTime, ObjectBox objectBox, Context context, ImpressionCallback impressionCallback, Handler handler) {
-        this.oaidState = booleanBox;
+    public OaidSaveTask(BooleanBox oaidState, long startTime, ObjectBox oaidValue, Context context, ImpressionCallback callback, Handler handler) {
+        this.oaidState = oaidState;
         this.startTime = startTime;
-        this.oaidValue = objectBox;
+        this.oaidValue = oaidValue;
         this.context = context;
-        this.callback = impressionCallback;
+        this.callback = callback;
         this.handler = handler;
     }
 
@@ -30,24 +28,23 @@ public final class OaidSaveTask implements Runnable {
             this.handler.postDelayed(this, 100);
             return;
         }
-        ObjectBox objectBox = this.oaidValue;
-        Object value = objectBox.value;
+        Object value = this.oaidValue.value;
         AdSlotUtil.checkNotNullParameter(value, "value");
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("local_data", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("local_data", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
-            edit.putString("oaid", (String) value);
+            editor.putString("oaid", (String) value);
         } else if (value instanceof Integer) {
-            edit.putInt("oaid", ((Number) value).intValue());
+            editor.putInt("oaid", ((Number) value).intValue());
         } else if (value instanceof Boolean) {
-            edit.putBoolean("oaid", ((Boolean) value).booleanValue());
+            editor.putBoolean("oaid", ((Boolean) value).booleanValue());
         } else if (value instanceof Float) {
-            edit.putFloat("oaid", ((Number) value).floatValue());
+            editor.putFloat("oaid", ((Number) value).floatValue());
         } else if (value instanceof Long) {
-            edit.putLong("oaid", ((Number) value).longValue());
+            editor.putLong("oaid", ((Number) value).longValue());
         } else {
-            edit.putString("oaid", value.toString());
+            editor.putString("oaid", value.toString());
         }
-        edit.apply();
-        ((DataCallBack) this.callback).setDone(objectBox.value);
+        editor.apply();
+        this.callback.setDone(this.oaidValue.value);
     }
 }

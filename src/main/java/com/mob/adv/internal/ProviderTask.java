@@ -12,10 +12,10 @@ public final class ProviderTask implements ValueSupplier {
     public final Object first;
     public final Object second;
 
-    public ProviderTask(Object f, Object s, int type) {
-        this.kind = type;
-        first = f;
-        second = s;
+    public ProviderTask(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class RandomThreadLocalSource extends RandomSourceBase {
 
     @Override
     public Random getRandom() {
-        Object obj = threadLocal.get();
-        AdSlotUtil.checkNotNullExpressionValue(obj, "get(...)");
-        return (Random) obj;
+        Object random = threadLocal.get();
+        AdSlotUtil.checkNotNullExpressionValue(random, "get(...)");
+        return (Random) random;
     }
 }

@@ -20,14 +20,14 @@ public final class ResponseData {
         if (!(obj instanceof ResponseData)) {
             return false;
         }
-        ResponseData responseData = (ResponseData)obj;
-        if (this.code != responseData.code) {
+        ResponseData other = (ResponseData)obj;
+        if (this.code != other.code) {
             return false;
         }
-        if (!AdSlotUtil.areEqual(this.message, responseData.message)) {
+        if (!AdSlotUtil.areEqual(this.message, other.message)) {
             return false;
         }
-        if (!AdSlotUtil.areEqual(this.data, responseData.data)) {
+        if (!AdSlotUtil.areEqual(this.data, other.data)) {
             return false;
         }
         return true;
@@ -36,8 +36,8 @@ public final class ResponseData {
     @Override
     public final int hashCode() {
         int result = ((this.message.hashCode() + this.code * 31) * 31);
-        Object obj = this.data;
-        return result + (obj == null ? 0 : obj.hashCode());
+        Object data = this.data;
+        return result + (data == null ? 0 : data.hashCode());
     }
 
     @Override

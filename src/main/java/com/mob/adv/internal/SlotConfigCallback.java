@@ -23,18 +23,18 @@ public final class SlotConfigCallback extends DataCallBack {
     public final AtomicReference errorMessage;
     public final CountDownLatch latch;
 
-    public final void onDone(Object obj) {
+    public final void onDone(Object data) {
         switch (this.mode) {
             case 0:
-                this.configResult.set(obj instanceof JSONObject ? (JSONObject) obj : null);
+                this.configResult.set(data instanceof JSONObject ? (JSONObject) data : null);
                 this.latch.countDown();
                 return;
             default:
-                JSONObject json = obj instanceof JSONObject ? (JSONObject) obj : null;
+                JSONObject json = data instanceof JSONObject ? (JSONObject) data : null;
                 if (json != null) {
                     this.configResult.set(json);
                 } else {
-                    String simpleName = obj != null ? obj.getClass().getSimpleName() : "null";
+                    String simpleName = data != null ? data.getClass().getSimpleName() : "null";
                     this.errorMessage.set("slot-config data invalid: ".concat(simpleName));
                 }
                 this.latch.countDown();

@@ -25,23 +25,22 @@ public final class SynchronizedLazy implements Serializable {
 
 
     public final Object getValue() {
-        Object obj = value;
-        if (obj != FileDownloadUtil.INSTANCE) {
-            return obj;
+        Object result = value;
+        if (result != FileDownloadUtil.INSTANCE) {
+            return result;
         } else {
             synchronized (lock) {
                 // Re-read under the lock so a thread that waited does not call the provider a
                 // second time.
-                obj = value;
-                if (obj == FileDownloadUtil.INSTANCE) {
-                    PinnedSocketFactoryProvider provider = initializer;
+                result = value;
+                if (result == FileDownloadUtil.INSTANCE) {
                     //noinspection ConstantConditions
-                    obj = provider.get();
-                    value = obj;
+                    result = initializer.get();
+                    value = result;
                     // The provider is dropped once used, because it is never needed again.
                     initializer = null;
                 }
-                return obj;
+                return result;
             }
         }
     }

@@ -7,13 +7,12 @@ public abstract class TaskExecutor {
     public static final ExecutorService threadPool;
 
     static {
-        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(30);
-        AdSlotUtil.checkNotNullExpressionValue(newFixedThreadPool, "newFixedThreadPool(...)");
-        threadPool = newFixedThreadPool;
+        ExecutorService pool = Executors.newFixedThreadPool(30);
+        AdSlotUtil.checkNotNullExpressionValue(pool, "newFixedThreadPool(...)");
+        threadPool = pool;
     }
 
     public static void execute(Runnable runnable) {
-        BackgroundRunnable backgroundRunnable = new BackgroundRunnable(4, runnable);
-        threadPool.execute(backgroundRunnable);
+        threadPool.execute(new BackgroundRunnable(4, runnable));
     }
 }

@@ -125,9 +125,9 @@ public abstract class TextUtilsKt extends StringMatchUtils {
         int startTrimmed = 0;
         while (start <= end) {
             // Reads from the front until the first non-blank, then from the back.
-            char charAt = sequence.charAt(startTrimmed == 0 ? start : end);
+            char ch = sequence.charAt(startTrimmed == 0 ? start : end);
             int isSpace;
-            if (!Character.isWhitespace(charAt) && !Character.isSpaceChar(charAt)) {
+            if (!Character.isWhitespace(ch) && !Character.isSpaceChar(ch)) {
                 isSpace = 0;
             } else {
                 isSpace = 1;

@@ -7,7 +7,6 @@ public final class ThreadLocalRandomSource extends RandomSourceBase {
     @Override
     public final Random getRandom() {
         // Fetched per call, so each thread gets its own generator.
-        ThreadLocalRandom tlr = ThreadLocalRandom.current();
-        return tlr;
+        return ThreadLocalRandom.current();
     }
 }
