@@ -90,5 +90,4 @@ abstract class ProxyFragment : Fragment() {
     }
     abstract fun initView()
     abstract fun initData()
-    companion object { const val NONE = 0 }
 }
